@@ -1290,7 +1290,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
         this.loadLevelFromXml(currentLevel, currentWorld);
 	    this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
-		this.pacmanBody.setTransform(x1, y1, 0.0f);
+		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		resetController();
 		
@@ -1310,7 +1310,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
 		this.pacman.setPosition(this.pacmanStartX, this.pacmanStartY);
-		this.pacmanBody.setTransform(x1, y1, 0.0f);
+		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		
 		// Disposed entities are removed from the lists only at the end, so the iteration is not
@@ -1441,7 +1441,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		
 		this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
-		this.pacmanBody.setTransform(x1, y1, 0.0f);
+		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		this.pacman.setCurrentTileIndex(0);
 		
