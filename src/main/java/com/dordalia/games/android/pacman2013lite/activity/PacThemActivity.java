@@ -1522,8 +1522,9 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 	 * high-score side effects before the toggle.
 	 */
 	private void showOverLayer(int _mode, boolean _withMode) {
+		// Energies pause only when the layer shows; pausing again on hide would take the elapsed time off twice.
 		for (Energy e : energies) {
-			if (e.isVisible()) {
+			if (e.isVisible() && this.mHUD.getChildScene() != mOverScene) {
 				e.pause();
 			}
 		}
