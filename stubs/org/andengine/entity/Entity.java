@@ -142,20 +142,12 @@ public class Entity implements IEntity {
 		mVisible = pVisible;
 	}
 
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
-	}
-
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
 	public void setZIndex(final int pZIndex) {
 		mZIndex = pZIndex;
-	}
-
-	public Object getUserData() {
-		return mUserData;
 	}
 
 	public void setUserData(final Object pUserData) {
@@ -191,7 +183,7 @@ public class Entity implements IEntity {
 		mChildren.add(child);
 	}
 
-	public boolean detachChild(final IEntity pEntity) {
+	private boolean detachChild(final IEntity pEntity) {
 		if (mChildren.remove(pEntity)) {
 			((Entity) pEntity).mParent = null;
 			return true;

@@ -30,10 +30,6 @@ public class Camera {
 		return mCenterX;
 	}
 
-	public float getCenterY() {
-		return mCenterY;
-	}
-
 	public float getXMin() {
 		return mCenterX - mWidth * 0.5f;
 	}

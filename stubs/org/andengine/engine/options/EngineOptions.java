@@ -26,17 +26,13 @@ public class EngineOptions {
 		return mAudioOptions;
 	}
 
+	/** Sound and music are asked for; the stand-in plays none, so the answers are not kept. */
 	public static class AudioOptions {
-		private boolean mNeedsSound;
-		private boolean mNeedsMusic;
-
 		public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-			mNeedsSound = pNeedsSound;
 			return this;
 		}
 
 		public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-			mNeedsMusic = pNeedsMusic;
 			return this;
 		}
 	}

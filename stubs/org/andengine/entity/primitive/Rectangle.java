@@ -12,8 +12,4 @@ public class Rectangle extends Shape {
 	public void setWidth(final float pWidth) {
 		mWidth = pWidth;
 	}
-
-	public void setHeight(final float pHeight) {
-		mHeight = pHeight;
-	}
 }
