@@ -24,7 +24,7 @@ public class PacManDatabase extends SQLiteOpenHelper implements IPacManDatabaseC
 	private static final int LEVELS_PER_WORLD = 10;
 
 	/** Topscore of level 1..10 (the score that gives three stars), the same in every world */
-	private static final int[] TOPSCORES = { 1200, 1300, 1400, 1500, 1600, 1700, 1800, 1900, 2000, 2100 };
+	private static final int[] TOPSCORES = { 2600, 2650, 2850, 2700, 3200, 3250, 3350, 3500, 3350, 3650 };
 
 	private static final String LEVEL_OF_WORLD = LEVELS_COLUMN_NUMBER + " = ? AND " + LEVELS_COLUMN_WORLD_NUMBER + " = ?";
 

@@ -271,7 +271,7 @@ public class MainMenuActivityTest {
 		tapAt(LEVEL_1);
 		controller.pause();
 		// The game saved a highscore at the level's topscore.
-		activity.getPacManDatabase().setLevelHighscore(1, 1, 1200);
+		activity.getPacManDatabase().setLevelHighscore(1, 1, 2600);
 
 		controller.resume();
 		idle(1);
