@@ -27,6 +27,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Engine implements View.OnTouchListener {
 	public static final long FRAME_MILLISECONDS = 1000 / 60;
 
+	/** Counts the frames of all engines, so that a scene shown under two parents is updated once a frame. */
+	private static long sFrameCount;
+
 	private final Camera mCamera;
 	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 	private final TextureManager mTextureManager = new TextureManager();
@@ -104,7 +107,12 @@ public class Engine implements View.OnTouchListener {
 		mHandler.removeCallbacks(mFrame);
 	}
 
+	public static long getFrameCount() {
+		return sFrameCount;
+	}
+
 	protected void onUpdate(final float pSecondsElapsed) {
+		sFrameCount++;
 		mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if (mScene != null) {
 			mScene.onUpdate(pSecondsElapsed);

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.input.touch.TouchEvent;
 
@@ -12,9 +13,10 @@ import org.andengine.input.touch.TouchEvent;
  * The root of an entity tree. A child scene goes first: with modal update the scene's own handlers, modifiers and
  * children wait while it shows, and with modal touch a touch it does not take
  * is not tried on the scene's own touch areas. Touch areas are tried
- * newest first.
+ * newest first. A scene that is the child of two scenes is still updated once a frame.
  */
 public class Scene extends Entity {
+	private long mUpdatedFrame = -1;
 	private Scene mChildScene;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
@@ -67,6 +69,10 @@ public class Scene extends Entity {
 
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
+		if (mUpdatedFrame == Engine.getFrameCount()) {
+			return;
+		}
+		mUpdatedFrame = Engine.getFrameCount();
 		final Scene childScene = mChildScene;
 		if (childScene == null || !mChildSceneModalUpdate) {
 			super.onManagedUpdate(pSecondsElapsed);

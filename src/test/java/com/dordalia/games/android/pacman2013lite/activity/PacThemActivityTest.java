@@ -442,8 +442,9 @@ public class PacThemActivityTest {
 		tapAt(RESUME_OR_NEXT);
 
 		assertEquals(game.getString(R.string.OverLayer_NoMoreWorldInBeta), ShadowToast.getTextOfLatestToast());
+		idle(2.8);
 		assertFalse(game.isFinishing());
-		idle(3);
+		idle(0.3);
 		assertTrue(game.isFinishing());
 	}
 
