@@ -19,8 +19,7 @@ public class Entity implements IEntity {
 	protected float mWidth;
 	protected float mHeight;
 	private float mRotation;
-	private float mScaleX = 1;
-	private float mScaleY = 1;
+	private float mScale = 1;
 	private Float mScaleCenterX;
 	private Float mScaleCenterY;
 	private float mRed = 1;
@@ -30,8 +29,6 @@ public class Entity implements IEntity {
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
 	private boolean mDisposed;
-	private int mZIndex;
-	private Object mUserData;
 	private IEntity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
 	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
@@ -87,12 +84,11 @@ public class Entity implements IEntity {
 	}
 
 	public float getScaleX() {
-		return mScaleX;
+		return mScale;
 	}
 
 	public void setScale(final float pScale) {
-		mScaleX = pScale;
-		mScaleY = pScale;
+		mScale = pScale;
 	}
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
@@ -146,12 +142,12 @@ public class Entity implements IEntity {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
+	/** Nothing is drawn and nothing sorts children, so the z-index is not kept. */
 	public void setZIndex(final int pZIndex) {
-		mZIndex = pZIndex;
 	}
 
+	/** Nothing in this program reads user data back, so it is not kept. */
 	public void setUserData(final Object pUserData) {
-		mUserData = pUserData;
 	}
 
 	public boolean isDisposed() {
@@ -255,10 +251,9 @@ public class Entity implements IEntity {
 
 	/* Local (0..width, 0..height) to parent coordinates: scale about the scale centre, rotate about the middle, move. */
 	private float[] localToParent(final float pX, final float pY) {
-		final float scx = mScaleCenterX != null ? mScaleCenterX : mWidth * 0.5f;
-		final float scy = mScaleCenterY != null ? mScaleCenterY : mHeight * 0.5f;
-		float x = scx + (pX - scx) * mScaleX;
-		float y = scy + (pY - scy) * mScaleY;
+		final float[] scaleCenter = getScaleCenter();
+		float x = scaleCenter[0] + (pX - scaleCenter[0]) * mScale;
+		float y = scaleCenter[1] + (pY - scaleCenter[1]) * mScale;
 		final double rad = Math.toRadians(mRotation);
 		final float dx = x - mWidth * 0.5f;
 		final float dy = y - mHeight * 0.5f;
@@ -273,9 +268,13 @@ public class Entity implements IEntity {
 		final float dy = pY - mY - mHeight * 0.5f;
 		final float x = mWidth * 0.5f + (float) (dx * Math.cos(rad) - dy * Math.sin(rad));
 		final float y = mHeight * 0.5f + (float) (dx * Math.sin(rad) + dy * Math.cos(rad));
-		final float scx = mScaleCenterX != null ? mScaleCenterX : mWidth * 0.5f;
-		final float scy = mScaleCenterY != null ? mScaleCenterY : mHeight * 0.5f;
-		return new float[] { scx + (x - scx) / mScaleX, scy + (y - scy) / mScaleY };
+		final float[] scaleCenter = getScaleCenter();
+		return new float[] { scaleCenter[0] + (x - scaleCenter[0]) / mScale, scaleCenter[1] + (y - scaleCenter[1]) / mScale };
+	}
+
+	/** The point scaling keeps in place: the one set, else the middle. */
+	private float[] getScaleCenter() {
+		return new float[] { mScaleCenterX != null ? mScaleCenterX : mWidth * 0.5f, mScaleCenterY != null ? mScaleCenterY : mHeight * 0.5f };
 	}
 
 	public float[] convertLocalToSceneCoordinates(final float pX, final float pY) {

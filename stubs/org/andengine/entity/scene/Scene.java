@@ -11,9 +11,8 @@ import org.andengine.input.touch.TouchEvent;
 
 /**
  * The root of an entity tree. A child scene goes first: with modal update the scene's own handlers, modifiers and
- * children wait while it shows, and with modal touch a touch it does not take
- * is not tried on the scene's own touch areas. Touch areas are tried
- * newest first. A scene that is the child of two scenes is still updated once a frame.
+ * children wait while it shows, and with modal touch a touch it does not take is not tried on the scene's own touch
+ * areas. Touch areas are tried newest first. A scene that is the child of two scenes is still updated once a frame.
  */
 public class Scene extends Entity {
 	private long mUpdatedFrame = -1;

@@ -4,9 +4,6 @@ package org.andengine.opengl.font;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -27,12 +24,6 @@ public final class FontFactory {
 	}
 
 	public static Font createFromAsset(final FontManager pFontManager, final ITexture pTexture, final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor) {
-		final String path = sAssetBasePath + pAssetPath;
-		try (InputStream in = pAssetManager.open(path)) {
-			in.read();
-		} catch (final IOException e) {
-			throw new IllegalArgumentException("Font asset " + path + " could not be read", e);
-		}
-		return new Font(pTexture, Typeface.createFromAsset(pAssetManager, path), pSize, pAntiAlias, pColor);
+		return new Font(pTexture, Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath), pSize, pAntiAlias, pColor);
 	}
 }

@@ -5,10 +5,8 @@ import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
-/** A texture that images are placed on; it keeps whether it is loaded. */
+/** A texture that images are placed on; nothing is drawn, so nothing is uploaded when it loads. */
 public class BitmapTextureAtlas implements ITexture {
-	private boolean mLoaded;
-
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
 		this(pTextureManager, pWidth, pHeight, TextureOptions.DEFAULT);
 	}
@@ -18,11 +16,9 @@ public class BitmapTextureAtlas implements ITexture {
 
 	@Override
 	public void load() {
-		mLoaded = true;
 	}
 
 	@Override
 	public void unload() {
-		mLoaded = false;
 	}
 }
