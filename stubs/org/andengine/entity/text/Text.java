@@ -5,7 +5,7 @@ import org.andengine.entity.shape.Shape;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** A line of text, as wide and high as its font measures it, holding at most its capacity of characters. */
+/** A line of text, as wide and high as its font measures it, holding at most its capacity of drawn (non-whitespace) characters. */
 public class Text extends Shape {
 	private final IFont mFont;
 	private final int mCharactersMaximum;
@@ -27,7 +27,13 @@ public class Text extends Shape {
 	}
 
 	public void setText(final CharSequence pText) {
-		if (pText.length() > mCharactersMaximum) {
+		int drawn = 0;
+		for (int i = 0; i < pText.length(); i++) {
+			if (!Character.isWhitespace(pText.charAt(i))) {
+				drawn++;
+			}
+		}
+		if (drawn > mCharactersMaximum) {
 			throw new IllegalArgumentException("'" + pText + "' is longer than the " + mCharactersMaximum + " characters this text holds");
 		}
 		mText = pText;

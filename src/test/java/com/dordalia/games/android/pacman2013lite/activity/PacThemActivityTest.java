@@ -418,18 +418,19 @@ public class PacThemActivityTest {
 
 	@Test
 	public void nextLoadsTheNextLevelAndCountsDownAgain() {
-		play(1);
+		play(9);
 		fillTheBar();
 
 		tapAt(RESUME_OR_NEXT);
 
-		assertEquals(2, game.getCurrentLevel());
-		assertEquals("2", text(game, "TextLevelNumber"));
+		assertEquals(10, game.getCurrentLevel());
+		assertEquals("10", text(game, "TextLevelNumber"));
 		assertTrue(hudScene() instanceof InitScene);
+		assertEquals("LEVEL 10", text(hudScene(), "textLevel"));
 		assertEquals("3", text(hudScene(), "textCountdown"));
 		assertFalse(game.getGameIsRunning());
-		assertEquals(64, game.getPacMan().getX(), 1);
-		assertEquals(232, game.getPacMan().getY(), 1);
+		assertEquals(48, game.getPacMan().getX(), 1);
+		assertEquals(248, game.getPacMan().getY(), 1);
 		idle(3.5);
 		assertTrue(game.getGameIsRunning());
 	}
