@@ -241,10 +241,9 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 		levelChooserScene.create();
 		levelChooserScene.setOnLevelSelectedCallback(onLevelSelectedCallback);
 		
-		// The button starts hidden and outside the touch areas. The later registerTouchArea call
-		// is undone as soon as the button is hidden.
+		// The button starts hidden and outside the touch areas: it is hidden right after its
+		// registerTouchArea call below, which undoes that call.
 		backButtonSprite = new Sprite(0, 0, backButtonTextureRegion, getVertexBufferObjectManager());
-		hideBackButton(false);
 		// Places the button 20 units from the left edge, with its bottom edge 20 units above the
 		// 480-unit screen height.
 		backButtonSprite.setPosition(20, 460 - backButtonSprite.getHeight());
@@ -253,6 +252,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 		
 		mainScene.attachChild(mainSceneBackroundSprite);
 		mainScene.registerTouchArea(backButtonSprite);
+		hideBackButton(false);
 	}
 	
 	private ICallback onMenuStartButtonClicked = new ICallback() {		

@@ -1441,6 +1441,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		
 		this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
+		this.pacman.setPosition(this.pacmanStartX, this.pacmanStartY);
 		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		this.pacman.setCurrentTileIndex(0);

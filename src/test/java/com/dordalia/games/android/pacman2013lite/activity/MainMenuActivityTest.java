@@ -101,6 +101,10 @@ public class MainMenuActivityTest {
 		assertTrue(shown() instanceof MenuChooserScene);
 		assertTrue(shown().isVisible());
 		assertTrue(activity.getMenuSound().isPlaying());
+
+		// The back button is hidden there, and a touch where it sits does nothing.
+		tapAt(BACK);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

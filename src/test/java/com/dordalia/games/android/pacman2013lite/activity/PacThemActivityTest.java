@@ -497,7 +497,6 @@ public class PacThemActivityTest {
 		assertEquals(100, bar().getWidth(), 0.01);
 		assertTrue(hudScene() instanceof InitScene);
 		assertEquals("3", text(hudScene(), "textCountdown"));
-		idle(0.1);
 		assertEquals(64, game.getPacMan().getX(), 1);
 		assertEquals(232, game.getPacMan().getY(), 1);
 		idle(3.5);
