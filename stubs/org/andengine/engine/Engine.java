@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
@@ -20,7 +22,7 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Runs the game loop on the main looper, about 60 frames a second: its own update handlers, then the scene, then the
+ * Runs the game loop on the main looper, about 60 frames a second: the runnables posted to run on it, its own update handlers, then the scene, then the
  * camera and its HUD. Touches on its view are mapped onto the camera and go to the HUD first, then to the scene;
  * it takes every touch on its view.
  */
@@ -32,6 +34,7 @@ public class Engine implements View.OnTouchListener {
 
 	private final Camera mCamera;
 	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
@@ -94,6 +97,11 @@ public class Engine implements View.OnTouchListener {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	/** Runs the runnable at the start of the next update. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mUpdateThreadRunnables.add(pRunnable);
+	}
+
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;
@@ -113,6 +121,11 @@ public class Engine implements View.OnTouchListener {
 
 	protected void onUpdate(final float pSecondsElapsed) {
 		sFrameCount++;
+		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
+		mUpdateThreadRunnables.clear();
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if (mScene != null) {
 			mScene.onUpdate(pSecondsElapsed);

@@ -94,7 +94,7 @@ public class LevelChooserScene extends CameraScene implements IPacManConstants, 
 		
 		if(withAnimation) {
 			levelPlaceHolder.setPosition(-levelPlaceHolder.getWidth(), levelPlaceHolder.getY());
-			context.runOnUiThread(new Runnable() {
+			mEngine.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
 					// Slides in from fully off the left edge to the horizontal centre, (800 -

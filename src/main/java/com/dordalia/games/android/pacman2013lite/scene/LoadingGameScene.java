@@ -40,7 +40,7 @@ public class LoadingGameScene extends CameraScene implements IPacManScene, IPacM
 		
 		if(withAnimation) {
 			setAlpha(0.0f);
-			context.runOnUiThread(new Runnable() {
+			mEngine.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
 					registerEntityModifier(new AlphaModifier(0.4f, 0.0f, 1.0f));	
