@@ -100,7 +100,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
             // The right button stops 50 pixels in from the right edge. A 38-wide button ends at x
             // = 800 - 38 - 50 = 712.
             navButtonNextSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonNextSprite.getX(), 800-navButtonNextSprite.getWidth() - 50));
-            worldCurrentSprite.registerEntityModifier(new MoveYModifier(animDuration, worldCurrentSprite.getY(), worldImgStartY));
+            worldCurrentSprite.registerEntityModifier(new MoveYModifier(animDuration, -worldCurrentSprite.getHeight(), worldImgStartY));
             worldNameText.registerEntityModifier(new AlphaModifier(animDuration, 0, 1));
         }
         setVisible(true);
@@ -339,6 +339,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
             if (worldNextSprite != null) {
                 unregisterTouchArea(worldNextSprite);
                 worldNextSprite.detachSelf();
+                worldNextSprite.getTextureRegion().getTexture().unload();
                 worldNextSprite.dispose();
             }
             worldNextTextureAtlas = new BitmapTextureAtlas(_context.getTextureManager(), 500, 250, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -402,6 +403,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
             if (worldNextSprite != null) {
                 unregisterTouchArea(worldNextSprite);
                 worldNextSprite.detachSelf();
+                worldNextSprite.getTextureRegion().getTexture().unload();
                 worldNextSprite.dispose();
             }
 
