@@ -122,8 +122,9 @@ public class LevelSprite extends Rectangle {
 	}
 	
 	/**
-	 * Returns the three stars to the pool. They are detached first so a recycled sprite is not
-	 * still drawn under this tile. Calling this twice recycles the same sprites twice.
+	 * Returns the three stars to the pool and unloads the tile's own textures and font. The stars
+	 * are detached first so a recycled sprite is not still drawn under this tile. Calling this
+	 * twice recycles the same sprites twice.
 	 */
 	public void onDestroy(){
 		star1Sprite.detachSelf();
@@ -133,6 +134,11 @@ public class LevelSprite extends Rectangle {
 		StarSpritePoolManager.sendItemToPool(star1Sprite);
 		StarSpritePoolManager.sendItemToPool(star2Sprite);
 		StarSpritePoolManager.sendItemToPool(star3Sprite);
+		
+		spriteTextureAtlas.unload();
+		starsTextureAtlas.unload();
+		_fontKriskal64.getTexture().unload();
+		_fontKriskal64.unload();
 	}
 	
 	/**

@@ -180,6 +180,11 @@ public class LevelChooserScene extends CameraScene implements IPacManConstants, 
 		}
 		
 		resetSprites();
+		// The old grid's container goes too, before a new one is built below.
+		if(levelPlaceHolder != null) {
+			levelPlaceHolder.detachSelf();
+			levelPlaceHolder.dispose();
+		}
 		
 		Utils.Log.i("Loading levels of world: " + worldNumber);
 		int lCount = db.getLevelsCount(worldNumber);
