@@ -194,8 +194,7 @@ public class Energy extends Sprite implements IPacManConstants{
 	}
 	
 	private void initTimers(){
-		// A duration of zero or less creates no timer, and later pause and resume dereference
-		// timer without checking it.
+		// A duration of zero or less creates no timer; pause and resume then only handle the sound.
 		if(visibilityDuration > 0){
 			onTimerTick = new  ITimerCallback() {
 				
@@ -388,6 +387,8 @@ public class Energy extends Sprite implements IPacManConstants{
 	 */
 	public void pause(){
 		SharedResourcesFactory.manageSound(soundClockTicking, 3);
+		if(timer == null)
+			return;
 		
 		// Stores the time left as the next duration; e.g. 8 seconds with 5.5 elapsed gives 2.5. A
 		// zero elapsed counts as 1, and results of zero or less become 1.
@@ -408,6 +409,8 @@ public class Energy extends Sprite implements IPacManConstants{
 	 */
 	public void resume(){
 		SharedResourcesFactory.manageSound(soundClockTicking, 1);
+		if(timer == null)
+			return;
 		
 		// Unregistering first prevents double registration; reset starts the shortened duration
 		// from zero.

@@ -345,6 +345,25 @@ public class PacThemActivityTest {
 	}
 
 	@Test
+	public void anEnergyBonusWithNoVisibilityDurationGoesThroughAPause() {
+		play(1);
+		final ArrayList<Energy> energies = field("energies");
+		final Energy energy = new Energy(0, 0, energies.get(0).getTextureRegion(), game.getVertexBufferObjectManager(),
+				this.<Scene> field("mMainScene"), game, game.getEngine());
+		energy.init(0.35f, 0, 1.4f, 10, 2, 12);
+		energies.set(0, energy);
+		bar().setWidth(60);
+		idle(0.2);
+		assertTrue(energy.isVisible());
+
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tapAt(RESUME_OR_NEXT);
+		idle(0.5);
+		assertSame(null, hudScene());
+		assertTrue(energy.isVisible());
+	}
+
+	@Test
 	public void theSpeedBonusSpeedsThePlayerUpForItsTime() {
 		play(1);
 		final SpeedBonus bonus = this.<ArrayList<SpeedBonus>> field("speedBonuses").get(0);
