@@ -35,9 +35,9 @@ public class Utils implements IPacManConstants{
 		if (hexUpperCase.length() > 6)
 			hexUpperCase = hexUpperCase.substring(1, 7);
 
-		GLVal[0] = (Integer.parseInt(hexUpperCase.substring(0, 2), 16) / 255) * 100;
-		GLVal[1] = (Integer.parseInt(hexUpperCase.substring(2, 4), 16) / 255) * 100;
-		GLVal[2] = (Integer.parseInt(hexUpperCase.substring(4, 6), 16) / 255) * 100;
+		GLVal[0] = (Integer.parseInt(hexUpperCase.substring(0, 2), 16) / 255f) * 100;
+		GLVal[1] = (Integer.parseInt(hexUpperCase.substring(2, 4), 16) / 255f) * 100;
+		GLVal[2] = (Integer.parseInt(hexUpperCase.substring(4, 6), 16) / 255f) * 100;
 
 		return GLVal;
 	}
