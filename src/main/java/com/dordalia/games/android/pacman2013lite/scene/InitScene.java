@@ -91,10 +91,10 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 		initLayerBackground = new ColoredRectangle(0, 0, 800, 480, context.getVertexBufferObjectManager(), "#ffffff");
 		initLayerBackground.setAlpha(0.0f);
 
-		textWorld = new Text(0, 0, fontSlant65, "WORLD " + String.valueOf(((PacThemActivity)context).getCurrentWorld()), vbom);
+		textWorld = new Text(0, 0, fontSlant65, "WORLD " + String.valueOf(((PacThemActivity)context).getCurrentWorld()), 10, vbom);
 		// Centred horizontally on an 800 wide screen: x = 400 minus half the text width.
 		textWorld.setPosition(400-textWorld.getWidth()*0.5f, 50);
-		textLevel = new Text(0, 0, fontSlant65, "LEVEL " + String.valueOf(((PacThemActivity)context).getCurrentLevel()), vbom);
+		textLevel = new Text(0, 0, fontSlant65, "LEVEL " + String.valueOf(((PacThemActivity)context).getCurrentLevel()), 10, vbom);
 		textLevel.setPosition(400-textLevel.getWidth()*0.5f, textWorld.getY()+70);
 
 		// The capacity of 10 characters leaves room for the longer "GO!" set later; setText beyond
