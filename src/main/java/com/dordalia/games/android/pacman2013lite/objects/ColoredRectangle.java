@@ -57,9 +57,7 @@ public class ColoredRectangle extends Rectangle implements IPacManConstants{
 	public void addColoredText(Text _text , String _color){
 		this.setColoredText(_text);
 		this.setTextColorHEX(_color);
-		// This passes the text color to the rectangle's own setColor, so the rectangle takes the
-		// text color, replacing the color set in the constructor.
-		this.setColor(_color);
+		coloredText.setColor(_color);
 		this.centerizeText();
 		this.attachChild(coloredText);		
 	}
