@@ -157,9 +157,8 @@ public class SharedResourcesFactory implements IPacManConstants {
 			_isSoundEnabled = getSharedSetting(SETTING_ISSOUNDENABLED);
 		}
 
-		// When sound is off every operation is ignored, including stop and pause, so anything
-		// already playing keeps playing.
-		if (_isSoundEnabled) {
+		// When sound is off only stop and pause still act, so nothing goes on playing.
+		if (_isSoundEnabled || operation == SOUND_STOP || operation == SOUND_PAUSE) {
 			switch (operation) {
 			case SOUND_PLAY:
 				sound.play();
@@ -187,7 +186,7 @@ public class SharedResourcesFactory implements IPacManConstants {
 			_isSoundEnabled = getSharedSetting(SETTING_ISSOUNDENABLED);
 		}
 
-		if (_isSoundEnabled) {
+		if (_isSoundEnabled || operation == SOUND_STOP || operation == SOUND_PAUSE) {
 			switch (operation) {
 			case SOUND_PLAY:
 				music.play();
