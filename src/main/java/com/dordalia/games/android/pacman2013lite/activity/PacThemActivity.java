@@ -1212,6 +1212,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 					@Override
 					public void onTimePassed(TimerHandler _timerHandler) {
 						energyBar.setColor("#05b1c2");
+						mMainScene.unregisterUpdateHandler(_timerHandler);
 					}
 				});
         		this.mMainScene.registerUpdateHandler(energyBarGain);
@@ -1223,6 +1224,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 					@Override
 					public void onTimePassed(TimerHandler _timerHandler) {
 						energyBar.setColor("#05b1c2");
+						mMainScene.unregisterUpdateHandler(_timerHandler);
 					}
 				});
         		this.mMainScene.registerUpdateHandler(energyBarLoss);
@@ -1594,7 +1596,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		scorePopup.registerEntityModifier(new MoveYModifier(1.2f, scorePopup.getY(), scorePopup.getY() - 50));
 		
 		// Removal at 1.2 s matches the move duration. isDisposed guards against resetSprites
-		// having disposed the popup first.
+		// having disposed the popup first. The one-shot timer then takes itself off the scene.
 		TimerHandler hidePopScore = new TimerHandler(1.2f, false, new ITimerCallback() {
 			
 			@Override
@@ -1604,6 +1606,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 					scorePopup.dispose();
 				}
 				scorePopups.remove(scorePopup);
+				mMainScene.unregisterUpdateHandler(_timerHandler);
 			}
 		});
 		
@@ -1755,9 +1758,10 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 			 pacmanBody.setTransform(x, y, pacmanBody.getAngle());
 			 pacman.registerEntityModifier(new SequenceEntityModifier(new AlphaModifier(.175f, 1.0f, .3f), new AlphaModifier(.175f, .3f, 1.0f)));
 			 // x1/y1 are reset to the landing spot so the next distance sample does not count the
-			 // jump as travelled distance.
-			 this.x1 = pacman.getX();
-			 this.y1 = pacman.getY();
+			 // jump as travelled distance. The sprite follows the body only on the next physics
+			 // step, so the spot comes from the body's new place.
+			 this.x1 = x * 32.0f - 16;
+			 this.y1 = y * 32.0f - 16;
 			 this.lastAngle = MathUtils.radToDeg(pacmanBody.getAngle());
 		 }
 		 return teleport;

@@ -416,6 +416,8 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 	
 	private void hideSettingBar(boolean animated, final boolean shouldRotateIcon) {
 		if (animated) {
+			// The last hide's one-shot timer is taken off first, so timers do not pile up.
+			unregisterUpdateHandler(hideSettingsBarHandler);
 			hideSettingsBarHandler = new TimerHandler(animLength, false, new ITimerCallback() {
 				
 				@Override
