@@ -22,9 +22,9 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Runs the game loop on the main looper, about 60 frames a second: the runnables posted to run on it, its own update handlers, then the scene, then the
- * camera and its HUD. Touches on its view are mapped onto the camera and go to the HUD first, then to the scene;
- * it takes every touch on its view.
+ * Runs the game loop on the main looper, about 60 frames a second: the runnables posted to run on it, its own update
+ * handlers, then the scene, then the camera and its HUD. Touches on its view are mapped onto the camera and go to the
+ * HUD first, then to the scene; it takes every touch on its view.
  */
 public class Engine implements View.OnTouchListener {
 	public static final long FRAME_MILLISECONDS = 1000 / 60;
