@@ -6,6 +6,6 @@ package com.dordalia.games.android.pacman2013lite.interfaces;
 public interface ILevelItemCallback {
 	
 	/** This callback is called when an action is successfully finished */
-	public void onCallback(int worldNumber, int levelNumber);
+	public void onCallback(int levelNumber, int worldNumber);
 
 }

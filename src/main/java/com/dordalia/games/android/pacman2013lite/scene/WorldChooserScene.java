@@ -274,7 +274,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
     /* ------------------ IOnAreaTouchListener interface ----------------- */
 
     @Override
-    public boolean onAreaTouched(TouchEvent _event, ITouchArea _area, float v, float v1) {
+    public boolean onAreaTouched(TouchEvent _event, ITouchArea _area, float _x, float _y) {
         // All touches are ignored during a slide, but the method always returns true, so the scene
         // consumes every touch either way.
         if (!isAnimating) {
