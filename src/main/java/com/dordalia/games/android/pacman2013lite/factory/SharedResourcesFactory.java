@@ -24,15 +24,15 @@ public class SharedResourcesFactory implements IPacManConstants {
 
 	// Font IDs
 	public class ID {
-		public static final int FONT_KRISKAL_36 = 0;
+		public static final int FONT_KRISTEN_36 = 0;
 		public static final int FONT_DEFAULT_18 = 1;
-		public static final int FONT_KRISKAL_64 = 2;
+		public static final int FONT_KRISTEN_64 = 2;
 	}
 
 	// Private Member
-	private static Font _fontKriskal36;
+	private static Font _fontKristen36;
 	private static Font _fontDefault18;
-	private static Font _fontKriskal64;
+	private static Font _fontKristen64;
 
 	/**
 	 * Null means the sound flag has not been read yet; it is filled lazily by manageSound or
@@ -63,19 +63,19 @@ public class SharedResourcesFactory implements IPacManConstants {
 		// Unknown IDs fall through to return null.
 		default:
 			break;
-		case ID.FONT_KRISKAL_36:
+		case ID.FONT_KRISTEN_36:
 			// Without a context the font stays null and null is returned; once loaded it is reused
 			// until disposeAll.
-			if (_fontKriskal36 == null && _context != null) {
-				Utils.Log.i("SHARED RESOURCES: Loading Font: Kriskal 36pt...");
+			if (_fontKristen36 == null && _context != null) {
+				Utils.Log.i("SHARED RESOURCES: Loading Font: Kristen 36pt...");
 				final ITexture fontKristenTexture = new BitmapTextureAtlas(
 						_context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-				_fontKriskal36 = FontFactory.createFromAsset(_context.getFontManager(),
+				_fontKristen36 = FontFactory.createFromAsset(_context.getFontManager(),
 						fontKristenTexture, _context.getAssets(), "kristen.ttf", 36f, true,
 						Color.WHITE);
-				_fontKriskal36.load();
+				_fontKristen36.load();
 			}
-			font = _fontKriskal36;
+			font = _fontKristen36;
 			break;
 		case ID.FONT_DEFAULT_18:
 			if (_fontDefault18 == null && _context != null) {
@@ -87,17 +87,17 @@ public class SharedResourcesFactory implements IPacManConstants {
 			}
 			font = _fontDefault18;
 			break;
-		case ID.FONT_KRISKAL_64:
-			if (_fontKriskal64 == null && _context != null) {
-				Utils.Log.i("SHARED RESOURCES: Loading Font: Kriskal 64pt...");
+		case ID.FONT_KRISTEN_64:
+			if (_fontKristen64 == null && _context != null) {
+				Utils.Log.i("SHARED RESOURCES: Loading Font: Kristen 64pt...");
 				final ITexture fontKristenTexture = new BitmapTextureAtlas(
 						_context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-				_fontKriskal64 = FontFactory.createFromAsset(_context.getFontManager(),
+				_fontKristen64 = FontFactory.createFromAsset(_context.getFontManager(),
 						fontKristenTexture, _context.getAssets(), "kristen.ttf", 64f, true,
 						Color.WHITE);
-				_fontKriskal64.load();
+				_fontKristen64.load();
 			}
-			font = _fontKriskal64;
+			font = _fontKristen64;
 			break;
 		}
 
@@ -127,18 +127,18 @@ public class SharedResourcesFactory implements IPacManConstants {
 	public static void disposeAll() {
 		Utils.Log.i("SHARED RESOURCES: Disposing all resources...");
 
-		if (_fontKriskal36 != null) {
+		if (_fontKristen36 != null) {
 			// The texture is unloaded before the font, and the field is cleared so the next
 			// getFont reloads it.
-			_fontKriskal36.getTexture().unload();
-			_fontKriskal36.unload();
-			_fontKriskal36 = null;
+			_fontKristen36.getTexture().unload();
+			_fontKristen36.unload();
+			_fontKristen36 = null;
 		}
 
-		if (_fontKriskal64 != null) {
-			_fontKriskal64.getTexture().unload();
-			_fontKriskal64.unload();
-			_fontKriskal64 = null;
+		if (_fontKristen64 != null) {
+			_fontKristen64.getTexture().unload();
+			_fontKristen64.unload();
+			_fontKristen64 = null;
 		}
 
 		if (_fontDefault18 != null) {

@@ -46,7 +46,7 @@ public class LevelSprite extends Rectangle {
 	
 	
 	//Fonts
-	private Font _fontKriskal64;
+	private Font _fontKristen64;
 	
 	public LevelSprite(float pX, float pY, BaseGameActivity context){
 		super(pX, pY, 128, 128, context.getVertexBufferObjectManager());
@@ -73,9 +73,9 @@ public class LevelSprite extends Rectangle {
 		
 		//fonts
 		final ITexture fontKristenTexture = new BitmapTextureAtlas(txManager, 256, 256, TextureOptions.BILINEAR);
-	    this._fontKriskal64 = FontFactory.createFromAsset(this.context.getFontManager(), fontKristenTexture, this.context.getAssets(),"kristen.ttf", 64f, true, 0xFFFFFFFF);
+	    this._fontKristen64 = FontFactory.createFromAsset(this.context.getFontManager(), fontKristenTexture, this.context.getAssets(),"kristen.ttf", 64f, true, 0xFFFFFFFF);
 
-	    this._fontKriskal64.load();
+	    this._fontKristen64.load();
 	    
 		// This replaces the static pool, so stars taken from an earlier pool are not recycled into
 		// this one.
@@ -91,7 +91,7 @@ public class LevelSprite extends Rectangle {
 			this.blockSprite.setCurrentTileIndex(1);
 		}
 		
-		levelNumberText = new Text(0f, 5f, this._fontKriskal64, Integer.toString(levelNumber), vxBufferManager);
+		levelNumberText = new Text(0f, 5f, this._fontKristen64, Integer.toString(levelNumber), vxBufferManager);
 		// Centres the number horizontally on the block. For example, a 40 px wide number is placed
 		// at (128 - 40) * 0.5 = 44.
 		levelNumberText.setPosition((blockSprite.getWidth() - levelNumberText.getWidth())*0.5f, levelNumberText.getY());
@@ -137,8 +137,8 @@ public class LevelSprite extends Rectangle {
 		
 		spriteTextureAtlas.unload();
 		starsTextureAtlas.unload();
-		_fontKriskal64.getTexture().unload();
-		_fontKriskal64.unload();
+		_fontKristen64.getTexture().unload();
+		_fontKristen64.unload();
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 	private ColoredRectangle initLayerBackground;
 	private Text textWorld, textLevel, textCountdown;
 	private TimerHandler countDown, fadeOutTimer;
-	private BitmapTextureAtlas bitmapTextureAtlasSlant85, bitmapTextureAtlasSlant65;
+	private BitmapTextureAtlas bitmapTextureAtlasSlant105, bitmapTextureAtlasSlant65;
 	private AlphaModifier fadeOutModifier;
 	private Sound soundTick;
 	/**
@@ -66,8 +66,8 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 		bitmapTextureAtlasSlant65 = new BitmapTextureAtlas(context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		fontSlant65 = FontFactory.createFromAsset(context.getFontManager(), bitmapTextureAtlasSlant65, context.getAssets(), "slant.ttf", 65, true, Color.WHITE);
 		fontSlant65.load();
-		bitmapTextureAtlasSlant85 = new BitmapTextureAtlas(context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		fontSlant105 = FontFactory.createFromAsset(context.getFontManager(), bitmapTextureAtlasSlant85, context.getAssets(), "slant.ttf", 105, true, Color.WHITE);
+		bitmapTextureAtlasSlant105 = new BitmapTextureAtlas(context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
+		fontSlant105 = FontFactory.createFromAsset(context.getFontManager(), bitmapTextureAtlasSlant105, context.getAssets(), "slant.ttf", 105, true, Color.WHITE);
 		fontSlant105.load();
 		SoundFactory.setAssetBasePath("mfx/");
 		try {

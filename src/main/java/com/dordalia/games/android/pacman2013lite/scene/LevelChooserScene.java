@@ -43,7 +43,7 @@ public class LevelChooserScene extends CameraScene implements IPacManConstants, 
 	private BaseGameActivity context;
 	private Engine mEngine;
 	private Camera mCamera;
-	private Font _fontKriskal36;
+	private Font _fontKristen36;
 	private int 
 	levelRows = 1, levelColumns = 1,
 	maxLevelColumns = 5,
@@ -72,8 +72,8 @@ public class LevelChooserScene extends CameraScene implements IPacManConstants, 
 	public void loadResources() {
 		FontFactory.setAssetBasePath("font/");
 		ITexture fontKristenTexture = new BitmapTextureAtlas(context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-		_fontKriskal36 = FontFactory.createFromAsset(context.getFontManager(), fontKristenTexture, context.getAssets(), "kristen.ttf", 36, true, Color.WHITE);
-		_fontKriskal36.load();
+		_fontKristen36 = FontFactory.createFromAsset(context.getFontManager(), fontKristenTexture, context.getAssets(), "kristen.ttf", 36, true, Color.WHITE);
+		_fontKristen36.load();
 	}
 
 	@Override

@@ -177,8 +177,8 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
         // The base path is global to FontFactory and affects every later createFromAsset call on
         // it.
         FontFactory.setAssetBasePath("font/");
-        ITexture fontKristenTexture = new BitmapTextureAtlas(_context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
-        _fontSlant45 = FontFactory.createFromAsset(_context.getFontManager(), fontKristenTexture, _context.getAssets(), "slant.ttf", 45, true, -1);
+        ITexture fontSlantTexture = new BitmapTextureAtlas(_context.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
+        _fontSlant45 = FontFactory.createFromAsset(_context.getFontManager(), fontSlantTexture, _context.getAssets(), "slant.ttf", 45, true, -1);
         _fontSlant45.load();
     }
 
