@@ -79,14 +79,14 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 		// tears down.
 		SharedResourcesFactory.disposeAll();
 		if (menuMusic != null)
-			SharedResourcesFactory.manageMusic(menuMusic, 2);
+			SharedResourcesFactory.manageMusic(menuMusic, SOUND_STOP);
 		super.onDestroy();
 	}
 	
 	@Override
 	protected void onPause() {
 		if (menuMusic != null)
-			SharedResourcesFactory.manageMusic(menuMusic, 3);
+			SharedResourcesFactory.manageMusic(menuMusic, SOUND_PAUSE);
 		super.onPause();
 	}
 	
@@ -108,7 +108,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 			mainScene.setChildScene(menuChooserScene);
 			
 			if (menuMusic != null)
-				SharedResourcesFactory.manageMusic(menuMusic, 0);
+				SharedResourcesFactory.manageMusic(menuMusic, SOUND_PLAY);
 		}
 	}
 		
@@ -173,7 +173,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 				mainScene.setChildScene(menuChooserScene);
 		    	menuChooserScene.show(false, null);
 				if (menuMusic != null)
-						SharedResourcesFactory.manageMusic(menuMusic, 0);
+						SharedResourcesFactory.manageMusic(menuMusic, SOUND_PLAY);
 			
 		}});
 	}
@@ -208,7 +208,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 					}
 					menuMusic.setLooping(true);
 					menuMusic.getMediaPlayer().setOnErrorListener(this);
-					SharedResourcesFactory.manageMusic(menuMusic, 0);
+					SharedResourcesFactory.manageMusic(menuMusic, SOUND_PLAY);
 					return false;
 				}
 			});
@@ -349,7 +349,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 	@Override
 	public void onCallback(final int worldNumber) {
 		
-		SharedResourcesFactory.manageSound(soundClick, 0);
+		SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 			
 			// Only world 1 opens its level list. Selecting any other world plays the click and
 			// does nothing else.
@@ -381,10 +381,10 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 		
 		@Override
 		public void onCallback(final int levelNumber, final int worldNumber) {
-			SharedResourcesFactory.manageSound(soundClick, 0);
+			SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 			// Menu music is handled before PacThemActivity starts. The level and world numbers
 			// travel under the "LevelNumber" and "WorldNumber" extras.
-			SharedResourcesFactory.manageMusic(menuMusic, 3);
+			SharedResourcesFactory.manageMusic(menuMusic, SOUND_PAUSE);
 			final Intent intent = new Intent(MainMenuActivity.this, PacThemActivity.class);
 			intent.putExtra("LevelNumber", levelNumber);
 			intent.putExtra("WorldNumber", worldNumber);
@@ -406,7 +406,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 					}					
 				} else if (_event.isActionDown()) {
 					backButtonSprite.setScale(0.8f);
-					SharedResourcesFactory.manageSound(soundClick, 0);
+					SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 				}
 			}
 		}

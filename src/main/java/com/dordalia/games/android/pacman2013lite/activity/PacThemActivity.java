@@ -351,9 +351,9 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		}
 		
 		if (this.currentWorld == 1) {
-			SharedResourcesFactory.manageMusic(this.musicWorld_1, 0);
+			SharedResourcesFactory.manageMusic(this.musicWorld_1, SOUND_PLAY);
 		} else if (this.currentWorld == 2) {
-			SharedResourcesFactory.manageMusic(this.musicWorld_2, 0);
+			SharedResourcesFactory.manageMusic(this.musicWorld_2, SOUND_PLAY);
 		}
 	}
 	
@@ -368,10 +368,10 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		}
 		
 		if (this.musicWorld_1 != null) {
-			SharedResourcesFactory.manageMusic(this.musicWorld_1, 2);
+			SharedResourcesFactory.manageMusic(this.musicWorld_1, SOUND_STOP);
 		}
 		if (this.musicWorld_2 != null) { 
-			SharedResourcesFactory.manageMusic(this.musicWorld_2, 2);
+			SharedResourcesFactory.manageMusic(this.musicWorld_2, SOUND_STOP);
 		}
 	}
 	
@@ -500,7 +500,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 					}
 					musicWorld_1.setLooping(true);
 					musicWorld_1.getMediaPlayer().setOnErrorListener(this);
-					SharedResourcesFactory.manageMusic(musicWorld_1, 0);
+					SharedResourcesFactory.manageMusic(musicWorld_1, SOUND_PLAY);
 					return false;
 				}
 			});
@@ -525,7 +525,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 					}
 					musicWorld_2.setLooping(true);
 					musicWorld_2.getMediaPlayer().setOnErrorListener(this);
-					SharedResourcesFactory.manageMusic(musicWorld_2, 0);
+					SharedResourcesFactory.manageMusic(musicWorld_2, SOUND_PLAY);
 					return false;
 				}
 			});
@@ -625,13 +625,13 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
     	
     	if (this.musicWorld_1 != null) {
         	if (this.musicWorld_1.isPlaying()) {
-        		SharedResourcesFactory.manageMusic(this.musicWorld_1, 2);
+        		SharedResourcesFactory.manageMusic(this.musicWorld_1, SOUND_STOP);
         	}
         }
         
         if (this.musicWorld_2 != null) {
         	if (this.musicWorld_2.isPlaying()) {
-        		SharedResourcesFactory.manageMusic(this.musicWorld_2, 2);
+        		SharedResourcesFactory.manageMusic(this.musicWorld_2, SOUND_STOP);
         	}
         }
     	
@@ -642,13 +642,13 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
     protected void onPause() {
         if (this.musicWorld_1 != null) {
         	if (this.musicWorld_1.isPlaying()) {
-        		SharedResourcesFactory.manageMusic(this.musicWorld_1, 3);
+        		SharedResourcesFactory.manageMusic(this.musicWorld_1, SOUND_PAUSE);
         	}
         }
         
         if (this.musicWorld_2 != null) {
         	if (this.musicWorld_2.isPlaying()) {
-        		SharedResourcesFactory.manageMusic(this.musicWorld_2, 3);
+        		SharedResourcesFactory.manageMusic(this.musicWorld_2, SOUND_PAUSE);
         	}
         }
 
@@ -853,7 +853,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 											new AlphaModifier(.4f, 1.0f, .1f),
 											new AlphaModifier(.7f, .1f, 1.0f)));
 									
-									SharedResourcesFactory.manageSound(soundSmash, 0);
+									SharedResourcesFactory.manageSound(soundSmash, SOUND_PLAY);
 									showScorePopup(pacman.getX(), pacman.getY(), "#cf0000", reddot.getPoint(), true);
 									redCollected++;
 								}
@@ -868,7 +868,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 											new ScaleModifier(.25f, 1.0f, 1.5f),
 											new ScaleModifier(.25f, 1.5f, 1.0f)));
 									
-									SharedResourcesFactory.manageSound(soundHamm, 0);
+									SharedResourcesFactory.manageSound(soundHamm, SOUND_PLAY);
 									showScorePopup(pacman.getX(), pacman.getY(), "#ffffff", whitedot.getPoint(), true);
 									whiteCollected++;
 								}
@@ -894,7 +894,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 							for (Energy e : energies) {
 								if ((e != null) && (e.isVisible())) {
 									if (pacman.collidesWith(e)) {
-										SharedResourcesFactory.manageSound(soundSigh, 0);
+										SharedResourcesFactory.manageSound(soundSigh, SOUND_PLAY);
 										// The energy value is a multiplier on the current bar
 										// width, not an amount added to it.
 										energyBar.setWidth(energyBar.getWidth() * e.getValue());
@@ -910,7 +910,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 							for (SpeedBonus sb : speedBonuses) {
 								if ((sb != null) && (sb.isVisible())) {
 									if (pacman.collidesWith(sb)) {
-										SharedResourcesFactory.manageSound(soundBonus, 0);
+										SharedResourcesFactory.manageSound(soundBonus, SOUND_PLAY);
 										currentScore += sb.getScorePlus();
 										// Speed bonuses stack multiplicatively until
 										// resetPacmanSpeed or resetCurrentLevel restores
@@ -933,7 +933,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 
 			@Override
 			public void onControlClick(AnalogOnScreenControl pAnalogOnScreenControl) {
-				SharedResourcesFactory.manageSound(soundJump, 0);
+				SharedResourcesFactory.manageSound(soundJump, SOUND_PLAY);
 				pacman.registerEntityModifier(new SequenceEntityModifier(
 						new ScaleModifier(.25f, 1.0f, 1.5f),
 						new ScaleModifier(.25f, 1.5f, 1.0f)));
@@ -1536,7 +1536,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 			switch (_mode) {
 			case 1:
 				this.mOverScene.setMode(1);
-				SharedResourcesFactory.manageSound(this.soundFail, 0);
+				SharedResourcesFactory.manageSound(this.soundFail, SOUND_PLAY);
 				break;
 			
 			case 2:
@@ -1545,14 +1545,14 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 				this.currentScore += this.timeBonus;
 				checkHighScore();
 				this.mOverScene.setMode(2);
-				SharedResourcesFactory.manageSound(this.soundCompleteLvl, 0);
+				SharedResourcesFactory.manageSound(this.soundCompleteLvl, SOUND_PLAY);
 				break;
 				
 			case 4:
 				this.currentScore += this.timeBonus;
 				checkHighScore();
 				this.mOverScene.setMode(4);
-				SharedResourcesFactory.manageSound(this.soundCompleteWrld, 0);
+				SharedResourcesFactory.manageSound(this.soundCompleteWrld, SOUND_PLAY);
 				break;
 			}
 		}
@@ -1565,9 +1565,9 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 			this.infoBar.setVisible(false);
 			
 			if (this.currentWorld == 1) {
-				SharedResourcesFactory.manageMusic(this.musicWorld_1, 3);
+				SharedResourcesFactory.manageMusic(this.musicWorld_1, SOUND_PAUSE);
 			} else if (this.currentWorld == 2) {
-				SharedResourcesFactory.manageMusic(this.musicWorld_2, 3);
+				SharedResourcesFactory.manageMusic(this.musicWorld_2, SOUND_PAUSE);
 			}
 		} else {
             this.mOverScene.hide(false, null);
@@ -1576,9 +1576,9 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
             this.infoBar.setVisible(true);
             
             if (this.currentWorld == 1) {
-				SharedResourcesFactory.manageMusic(this.musicWorld_1, 0);
+				SharedResourcesFactory.manageMusic(this.musicWorld_1, SOUND_PLAY);
 			} else if (this.currentWorld == 2) {
-				SharedResourcesFactory.manageMusic(this.musicWorld_2, 0);
+				SharedResourcesFactory.manageMusic(this.musicWorld_2, SOUND_PLAY);
 			}
             
             resetController();
@@ -1751,7 +1751,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		 }
 		 
 		 if (teleport) {
-			 SharedResourcesFactory.manageSound(soundTeleport, 0);
+			 SharedResourcesFactory.manageSound(soundTeleport, SOUND_PLAY);
 			 // pixels to physics meters (32 px per meter)
 			 x = (x + 16) / 32.0f;
 			 y = (y + 16) / 32.0f;

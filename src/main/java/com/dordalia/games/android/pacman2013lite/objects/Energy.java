@@ -298,7 +298,7 @@ public class Energy extends Sprite implements IPacManConstants{
 		if(this.isVisible()){
 			this.setVisible(false);
 			
-			SharedResourcesFactory.manageSound(soundClockTicking, 2);
+			SharedResourcesFactory.manageSound(soundClockTicking, SOUND_STOP);
 			
 			if(delayBetween > 0){
 				// Blocks show until the delay timer fires and sets canShow back to true.
@@ -346,7 +346,7 @@ public class Energy extends Sprite implements IPacManConstants{
 			this.scaleUpModifier.reset();
 			
 			this.soundClockTicking.setLooping(true);
-			SharedResourcesFactory.manageSound(soundClockTicking, 0);
+			SharedResourcesFactory.manageSound(soundClockTicking, SOUND_PLAY);
 			// Sequence of a 0.2 second delay, then fade and overshoot together; the visibility
 			// countdown starts only when it finishes, so the effects are not counted in the
 			// visible time.
@@ -386,7 +386,7 @@ public class Energy extends Sprite implements IPacManConstants{
 	 * Method which manages Energy during pause of game 
 	 */
 	public void pause(){
-		SharedResourcesFactory.manageSound(soundClockTicking, 3);
+		SharedResourcesFactory.manageSound(soundClockTicking, SOUND_PAUSE);
 		if(timer == null)
 			return;
 		
@@ -408,7 +408,7 @@ public class Energy extends Sprite implements IPacManConstants{
 	 * Method which should manage the Energy box when it is resumed
 	 */
 	public void resume(){
-		SharedResourcesFactory.manageSound(soundClockTicking, 1);
+		SharedResourcesFactory.manageSound(soundClockTicking, SOUND_RESUME);
 		if(timer == null)
 			return;
 		

@@ -109,7 +109,7 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 			public void onTimePassed(TimerHandler _timerHandler) {
 				startCountDown--;
 
-				SharedResourcesFactory.manageSound(soundTick, 0);
+				SharedResourcesFactory.manageSound(soundTick, SOUND_PLAY);
 
 				if(startCountDown > 0) {
 					textCountdown.setText(String.valueOf(startCountDown));

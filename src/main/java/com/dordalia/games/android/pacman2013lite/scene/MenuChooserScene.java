@@ -319,7 +319,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 						if (onStartButtonClicked != null) onStartButtonClicked.onCallback();
 					}
 				} else if (_event.isActionDown()) {
-					SharedResourcesFactory.manageSound(soundClick, 0);
+					SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 					startButtonSprite.setCurrentTileIndex(1);
 				}
 			} 
@@ -337,7 +337,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 						}
 					}
 				} else if (_event.isActionDown()) {
-					SharedResourcesFactory.manageSound(soundClick, 0);
+					SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 					optionsButtonSprite.setCurrentTileIndex(3);
 				}
 			} else if (_area.equals(handChooserSprite)) {
@@ -349,7 +349,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 						SharedResourcesFactory.saveSharedSetting("IsLeftHanded", toggleHand);
 					}
 				} else if (_event.isActionDown()) {
-					SharedResourcesFactory.manageSound(soundClick, 0);
+					SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 					handChooserSprite.setScale(0.8f);
 				}
 			} else if (_area.equals(soundIconSprite)) {
@@ -372,7 +372,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 						// The click is played after the new setting is saved. That way manageSound
 						// sees the updated sound preference, unlike the other buttons, which play
 						// their click on press.
-						SharedResourcesFactory.manageSound(soundClick, 0);
+						SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 					}
 				} else if (_event.isActionDown()) {
 					soundIconSprite.setScale(0.8f);
@@ -382,7 +382,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 				// restore. The contains check always holds here because the press landed on this
 				// area.
 				if (_event.isActionDown()) {
-					SharedResourcesFactory.manageSound(soundClick, 0);
+					SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 					if (_area.contains(_event.getX(), _event.getY())) {
 						if (settingsBar.isVisible()) {
 							hideSettingBar(true, false);

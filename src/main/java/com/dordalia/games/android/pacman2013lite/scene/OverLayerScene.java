@@ -425,7 +425,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			} else if (_event.isActionDown()) {
 				Utils.Log.i("exit");
 				ButtonExit.setCurrentTileIndex(5);
-				SharedResourcesFactory.manageSound(soundClick, 0);
+				SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 			}
 		// Resume
 		} else if (_area.equals(ButtonResume) == true && ButtonResume.isVisible()) {
@@ -443,7 +443,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			} else if (_event.isActionDown()) {
 				Utils.Log.i("resume");
 				ButtonResume.setCurrentTileIndex(1);
-				SharedResourcesFactory.manageSound(soundClick, 0);
+				SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 			}
 			// Restart
 		} else if (_area.equals(ButtonRestart) == true && ButtonRestart.isVisible()) {
@@ -462,7 +462,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			} else if (_event.isActionDown()) {
 				Utils.Log.i("restart");
 				ButtonRestart.setCurrentTileIndex(3);
-				SharedResourcesFactory.manageSound(soundClick, 0);
+				SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 			}
 			// Next
 		} else if (_area.equals(ButtonNext) == true && ButtonNext.isVisible()) {
@@ -480,7 +480,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			} else if (_event.isActionDown()) {
 				Utils.Log.i("next");
 				ButtonNext.setCurrentTileIndex(7);
-				SharedResourcesFactory.manageSound(soundClick, 0);
+				SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
 			}
 		}
 

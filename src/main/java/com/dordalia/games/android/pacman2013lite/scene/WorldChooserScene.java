@@ -288,7 +288,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
                     // A release counts as a press only if it ends inside the button, so dragging
                     // off the button cancels it.
                     if (_area.contains(_event.getX(), _event.getY())) {
-                        SharedResourcesFactory.manageSound(_context.getClickSound(), 0);
+                        SharedResourcesFactory.manageSound(_context.getClickSound(), SOUND_PLAY);
                         loadPreviousWorldImage();
                     }
                 } else if (_event.isActionDown()) {
@@ -301,7 +301,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
                     navButtonNextSprite.setScale(1);
 
                     if (_area.contains(_event.getX(), _event.getY())) {
-                        SharedResourcesFactory.manageSound(_context.getClickSound(), 0);
+                        SharedResourcesFactory.manageSound(_context.getClickSound(), SOUND_PLAY);
                         loadNextWorldImage();
                     }
                 } else if (_event.isActionDown()) {
