@@ -666,8 +666,8 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
             
             if (mMainScene.getChildScene() != mOverScene) {
             	if (mHUD.getChildScene() != mInitScene) {
-            		mOverScene.setMode(0);
-                	showOverLayer(0, false);
+            		mOverScene.setMode(OverLayerScene.MODE_PAUSE);
+                	showOverLayer(OverLayerScene.MODE_PAUSE, false);
             	}
             }
         } else {
@@ -685,8 +685,8 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
         	
         	if (mMainScene.getChildScene() != mOverScene) {
         		if (mHUD.getChildScene() != mInitScene) {
-        			mOverScene.setMode(0);
-                	showOverLayer(0, false);
+        			mOverScene.setMode(OverLayerScene.MODE_PAUSE);
+                	showOverLayer(OverLayerScene.MODE_PAUSE, false);
         		}
         	}
             handled = true;
@@ -882,7 +882,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 										// Touching a visible enemy ends the run in mode 1. The
 										// return skips the bonus checks and the x1/y1 update for
 										// this tick.
-										showOverLayer(1, true);
+										showOverLayer(OverLayerScene.MODE_FAIL, true);
 										return;
 									}
 								}
@@ -955,7 +955,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		ICallback resumeButtonCallback = new ICallback() {
 			@Override
 			public void onCallback() {
-				showOverLayer(0, false);
+				showOverLayer(OverLayerScene.MODE_PAUSE, false);
 				for (Energy e: energies) {
 					if (e.isVisible()) {
 						e.resume();
@@ -1238,10 +1238,10 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
         energy = this.energyBar.getWidth();
         maxEnergy = this.energyBarContainer.getWidth();
         if (energy >= maxEnergy) {
-        	showOverLayer((this.currentLevel == this.maxLevel) ? 4 : 2, true);
+        	showOverLayer((this.currentLevel == this.maxLevel) ? OverLayerScene.MODE_WORLDCOMPLETE : OverLayerScene.MODE_LVLCOMPLETE, true);
         } else if (energy <= 0) {
         	this.energyBar.setWidth(0.0f);
-        	showOverLayer(1, true);
+        	showOverLayer(OverLayerScene.MODE_FAIL, true);
         }
 	}	
 	
@@ -1534,24 +1534,24 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		
 		if (_withMode) {
 			switch (_mode) {
-			case 1:
-				this.mOverScene.setMode(1);
+			case OverLayerScene.MODE_FAIL:
+				this.mOverScene.setMode(OverLayerScene.MODE_FAIL);
 				SharedResourcesFactory.manageSound(this.soundFail, SOUND_PLAY);
 				break;
 			
-			case 2:
+			case OverLayerScene.MODE_LVLCOMPLETE:
 				// The time bonus is added only on level completion, then saved if it is a new
 				// best.
 				this.currentScore += this.timeBonus;
 				checkHighScore();
-				this.mOverScene.setMode(2);
+				this.mOverScene.setMode(OverLayerScene.MODE_LVLCOMPLETE);
 				SharedResourcesFactory.manageSound(this.soundCompleteLvl, SOUND_PLAY);
 				break;
 				
-			case 4:
+			case OverLayerScene.MODE_WORLDCOMPLETE:
 				this.currentScore += this.timeBonus;
 				checkHighScore();
-				this.mOverScene.setMode(4);
+				this.mOverScene.setMode(OverLayerScene.MODE_WORLDCOMPLETE);
 				SharedResourcesFactory.manageSound(this.soundCompleteWrld, SOUND_PLAY);
 				break;
 			}
@@ -1629,7 +1629,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
     	// depletion is checked here too.
     	if (this.energyBar.getWidth() <= 0) {
     		this.energyBar.setWidth(0.0f);
-        	showOverLayer(1, true);
+        	showOverLayer(OverLayerScene.MODE_FAIL, true);
     	}
     	
     	// The bar ratio is compared with each energy's show threshold. Example: 60/200 = 0.3 shows
