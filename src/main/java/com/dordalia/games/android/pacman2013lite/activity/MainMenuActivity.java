@@ -386,8 +386,8 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 			// travel under the "LevelNumber" and "WorldNumber" extras.
 			SharedResourcesFactory.manageMusic(menuMusic, SOUND_PAUSE);
 			final Intent intent = new Intent(MainMenuActivity.this, PacThemActivity.class);
-			intent.putExtra("LevelNumber", levelNumber);
-			intent.putExtra("WorldNumber", worldNumber);
+			intent.putExtra(INTENT_LEVEL_NUMBER, levelNumber);
+			intent.putExtra(INTENT_WORLD_NUMBER, worldNumber);
 			startActivity(intent);						
 		}
 	};

@@ -533,7 +533,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
             Debug.e(e);
         }
         
-        isSoundEnabled = SharedResourcesFactory.getSharedSetting("IsSoundEnabled");
+        isSoundEnabled = SharedResourcesFactory.getSharedSetting(SETTING_ISSOUNDENABLED);
 	}
 
 	@Override
@@ -546,8 +546,8 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		mOverScene.loadResources();
 		mOverScene.create();
 		
-		this.currentWorld = this.getIntent().getExtras().getInt("WorldNumber");
-		this.currentLevel = this.getIntent().getExtras().getInt("LevelNumber");
+		this.currentWorld = this.getIntent().getExtras().getInt(INTENT_WORLD_NUMBER);
+		this.currentLevel = this.getIntent().getExtras().getInt(INTENT_LEVEL_NUMBER);
 		this.maxLevel = pacmanDatabase.getLevelsCount(this.currentWorld);
 		this.mInitScene = new InitScene(this, this.mEngine, this.mCamera);
 		this.mInitScene.loadResources();
@@ -796,7 +796,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 							// The camera follows pacman only while it is away from the side where
 							// the control sits (215 px margin). Otherwise it recentres on the
 							// 800x480 view so the stick does not cover pacman.
-							if (SharedResourcesFactory.getSharedSetting("IsLeftHanded")) {
+							if (SharedResourcesFactory.getSharedSetting(SETTING_ISLEFTHANDED)) {
 								if (x2 < controllerStartX + 215) {
 									mCamera.setChaseEntity(pacman);
 								} else {
@@ -1487,7 +1487,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 	 */
 	private void resetController() {
 		float controlX;
-		if (SharedResourcesFactory.getSharedSetting("IsLeftHanded")) {
+		if (SharedResourcesFactory.getSharedSetting(SETTING_ISLEFTHANDED)) {
 			controlX = 25;
 		} else {
 			// In right-handed mode the base sits 62.5 px from the right edge. In left-handed mode

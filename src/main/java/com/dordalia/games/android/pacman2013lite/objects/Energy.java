@@ -138,7 +138,7 @@ public class Energy extends Sprite implements IPacManConstants{
 		}
 		
 		// The returned setting is not stored; the sound is controlled through manageSound.
-		SharedResourcesFactory.getSharedSetting("IsSoundEnabled");
+		SharedResourcesFactory.getSharedSetting(SETTING_ISSOUNDENABLED);
 	}
 	
 	/**

@@ -235,13 +235,13 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 		settingButtonSprite = new Sprite(0, 0, settingIconTextureRegion, _context.getVertexBufferObjectManager());
 		
 		handChooserSprite = new TiledSprite(0, 0, handChooserTextureRegion, _context.getVertexBufferObjectManager());
-		toggleHand = SharedResourcesFactory.getSharedSetting("IsLeftHanded");
+		toggleHand = SharedResourcesFactory.getSharedSetting(SETTING_ISLEFTHANDED);
 		// Tile 0 is the left-handed image and tile 1 the right-handed one. The same mapping must
 		// be kept in onAreaTouched.
 		handChooserSprite.setCurrentTileIndex(toggleHand ? 0 : 1);
 		
 		soundIconSprite = new TiledSprite(0, 0, soundIconTextureRegion, _context.getVertexBufferObjectManager());
-		toggleSound = SharedResourcesFactory.getSharedSetting("IsSoundEnabled");
+		toggleSound = SharedResourcesFactory.getSharedSetting(SETTING_ISSOUNDENABLED);
 		// Tile 0 means sound is on and tile 1 means muted.
 		soundIconSprite.setCurrentTileIndex(toggleSound ? 0 : 1);
 	
@@ -346,7 +346,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 					if (_area.contains(_event.getX(), _event.getY())) {
 						toggleHand = !toggleHand;
 						handChooserSprite.setCurrentTileIndex((toggleHand ? 0 : 1));
-						SharedResourcesFactory.saveSharedSetting("IsLeftHanded", toggleHand);
+						SharedResourcesFactory.saveSharedSetting(SETTING_ISLEFTHANDED, toggleHand);
 					}
 				} else if (_event.isActionDown()) {
 					SharedResourcesFactory.manageSound(soundClick, SOUND_PLAY);
@@ -368,7 +368,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 						}
 						
 						soundIconSprite.setCurrentTileIndex(toggleSound ? 0 : 1);
-						SharedResourcesFactory.saveSharedSetting("IsSoundEnabled", toggleSound);
+						SharedResourcesFactory.saveSharedSetting(SETTING_ISSOUNDENABLED, toggleSound);
 						// The click is played after the new setting is saved. That way manageSound
 						// sees the updated sound preference, unlike the other buttons, which play
 						// their click on press.
