@@ -117,8 +117,8 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements IOnAreaT
 		SharedResourcesFactory.setContext(this);
 		// The 800x480 camera matches the resolution policy and the background atlas size, so the
 		// background fills the screen exactly.
-		mCamera = new ZoomCamera(0, 0, 800, 480);
-		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(800, 480), mCamera);
+		mCamera = new ZoomCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
+		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
 		engineOptions.getAudioOptions().setNeedsSound(true);
 		engineOptions.getAudioOptions().setNeedsMusic(true);
 

@@ -406,9 +406,9 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		SharedResourcesFactory.setContext(this);
 		
 		// 800x480 is the logical resolution. All hard-coded coordinates in this class assume it.
-		mCamera = new SmoothCamera(0, 0, 800, 480, 280, 0, 0);
+		mCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, 280, 0, 0);
 		
-		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(800, 480), mCamera);
+		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
         engineOptions.getAudioOptions().setNeedsSound(true);
         engineOptions.getAudioOptions().setNeedsMusic(true);
         
@@ -560,7 +560,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		
 		// 30 fixed steps per second with zero gravity, since the maze is viewed from above.
 		this.mPhysicsWorld = new FixedStepPhysicsWorld(30, new Vector2(0, 0), false, 8, 1);
-		this.wallsContainer = new Rectangle(0, 32, 800, 448, this.getVertexBufferObjectManager());
+		this.wallsContainer = new Rectangle(0, 32, CAMERA_WIDTH, 448, this.getVertexBufferObjectManager());
 		this.wallsContainer.setAlpha(0.0f);
 		this.wallsList = new ArrayList<WallSpriteBody>();
 		// The maze grid is 50 columns by 28 rows of 16 px tiles: 800 px wide and 448 px tall below
@@ -705,7 +705,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(pacman, pacmanBody, true, false));
 
 		this.background.attachChild(this.pacman);
-		this.infoBar = new ColoredRectangle(0, 0, 800, 32, getVertexBufferObjectManager(), "#070808");
+		this.infoBar = new ColoredRectangle(0, 0, CAMERA_WIDTH, 32, getVertexBufferObjectManager(), "#070808");
 
 		this.mMainScene.attachChild(this.background);	
 		
@@ -801,14 +801,14 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 									mCamera.setChaseEntity(pacman);
 								} else {
 									mCamera.setChaseEntity(null);
-									mCamera.setCenter(400, 240);
+									mCamera.setCenter(CENTERX, CENTERY);
 								}
 							} else {
 								if (x2 > controllerStartX + mOnScreenControlBaseTextureRegion.getWidth() - 215) {
 									mCamera.setChaseEntity(pacman);
 								} else {
 									mCamera.setChaseEntity(null);
-									mCamera.setCenter(400, 240);
+									mCamera.setCenter(CENTERX, CENTERY);
 								}
 							}
 						}
@@ -1292,7 +1292,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
         this.loadLevelFromXml(currentLevel, currentWorld);
 	    this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
-		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
+		this.pacmanBody.setTransform((x1 + 16) / PIXEL_TO_METER_RATIO_DEFAULT, (y1 + 16) / PIXEL_TO_METER_RATIO_DEFAULT, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		resetController();
 		
@@ -1312,7 +1312,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
 		this.pacman.setPosition(this.pacmanStartX, this.pacmanStartY);
-		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
+		this.pacmanBody.setTransform((x1 + 16) / PIXEL_TO_METER_RATIO_DEFAULT, (y1 + 16) / PIXEL_TO_METER_RATIO_DEFAULT, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		
 		// Disposed entities are removed from the lists only at the end, so the iteration is not
@@ -1435,7 +1435,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 	private void resetCurrentLevel() {
 		// setCenterDirect skips the smooth camera's pan, so the restart begins centred at once.
 		mCamera.setChaseEntity(null);
-		mCamera.setCenterDirect(400, 240);
+		mCamera.setCenterDirect(CENTERX, CENTERY);
 		this.mMainScene.clearChildScene();
 		this.mHUD.clearChildScene();
 		
@@ -1444,7 +1444,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		this.x1 = pacmanStartX;
 		this.y1 = pacmanStartY;
 		this.pacman.setPosition(this.pacmanStartX, this.pacmanStartY);
-		this.pacmanBody.setTransform((x1 + 16) / 32.0f, (y1 + 16) / 32.0f, 0.0f);
+		this.pacmanBody.setTransform((x1 + 16) / PIXEL_TO_METER_RATIO_DEFAULT, (y1 + 16) / PIXEL_TO_METER_RATIO_DEFAULT, 0.0f);
 		this.pacmanBody.setLinearVelocity(0.0f, 0.0f);
 		this.pacman.setCurrentTileIndex(0);
 		
@@ -1488,13 +1488,13 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 	private void resetController() {
 		float controlX;
 		if (SharedResourcesFactory.getSharedSetting(SETTING_ISLEFTHANDED)) {
-			controlX = 25;
+			controlX = CONTROLLER_PADDING;
 		} else {
 			// In right-handed mode the base sits 62.5 px from the right edge. In left-handed mode
 			// it sits 25 px from the left.
-			controlX = 800 - this.mOnScreenControlBaseTextureRegion.getWidth() - 62.5f;
+			controlX = CAMERA_WIDTH - this.mOnScreenControlBaseTextureRegion.getWidth() - 62.5f;
 		}
-		float y = 480 - this.mOnScreenControlBaseTextureRegion.getHeight() - 25;
+		float y = CAMERA_HEIGHT - this.mOnScreenControlBaseTextureRegion.getHeight() - CONTROLLER_PADDING;
 		controllerStartX = controlX;
 		controllerStartY = y;
 		
@@ -1734,13 +1734,13 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		 
 		 // Only one axis wraps per call because of the else-if chain, so a corner crossing takes
 		 // two control ticks.
-		 if (this.x2 >= 800 - border) {
+		 if (this.x2 >= CAMERA_WIDTH - border) {
 			x = 16;
 			Utils.Log.i("teleport 1");
 		 } else if (this.x2 <= border) {
 			x = 784;
 			Utils.Log.i("teleport 2");
-		 } else if (this.y2 >= 480 - border) {
+		 } else if (this.y2 >= CAMERA_HEIGHT - border) {
 			y = 48;
 			Utils.Log.i("teleport 3");
 		 } else if (this.y2 <= border + 32) {
@@ -1753,15 +1753,15 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		 if (teleport) {
 			 SharedResourcesFactory.manageSound(soundTeleport, SOUND_PLAY);
 			 // pixels to physics meters (32 px per meter)
-			 x = (x + 16) / 32.0f;
-			 y = (y + 16) / 32.0f;
+			 x = (x + 16) / PIXEL_TO_METER_RATIO_DEFAULT;
+			 y = (y + 16) / PIXEL_TO_METER_RATIO_DEFAULT;
 			 pacmanBody.setTransform(x, y, pacmanBody.getAngle());
 			 pacman.registerEntityModifier(new SequenceEntityModifier(new AlphaModifier(.175f, 1.0f, .3f), new AlphaModifier(.175f, .3f, 1.0f)));
 			 // x1/y1 are reset to the landing spot so the next distance sample does not count the
 			 // jump as travelled distance. The sprite follows the body only on the next physics
 			 // step, so the spot comes from the body's new place.
-			 this.x1 = x * 32.0f - 16;
-			 this.y1 = y * 32.0f - 16;
+			 this.x1 = x * PIXEL_TO_METER_RATIO_DEFAULT - 16;
+			 this.y1 = y * PIXEL_TO_METER_RATIO_DEFAULT - 16;
 			 this.lastAngle = MathUtils.radToDeg(pacmanBody.getAngle());
 		 }
 		 return teleport;

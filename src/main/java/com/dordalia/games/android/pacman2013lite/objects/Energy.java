@@ -425,7 +425,7 @@ public class Energy extends Sprite implements IPacManConstants{
 				
 		do{
 			// The x and y ranges used here are wider than those used for Dot and Enemy.
-			this.setPosition(Utils.getRandomByInterval( 0, 800) , Utils.getRandomByInterval( 50, 480) );
+			this.setPosition(Utils.getRandomByInterval( 0, CAMERA_WIDTH) , Utils.getRandomByInterval( 50, CAMERA_HEIGHT) );
 		}while(!pma.checkEntityPosition(this));		
 	}
 }

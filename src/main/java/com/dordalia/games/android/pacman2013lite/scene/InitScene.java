@@ -88,19 +88,19 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 		VertexBufferObjectManager vbom = context.getVertexBufferObjectManager();
 		// Fully transparent full-screen rectangle, 800x480, that holds the texts and takes touches
 		// so they do not reach the game below while it is registered.
-		initLayerBackground = new ColoredRectangle(0, 0, 800, 480, context.getVertexBufferObjectManager(), "#ffffff");
+		initLayerBackground = new ColoredRectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, context.getVertexBufferObjectManager(), "#ffffff");
 		initLayerBackground.setAlpha(0.0f);
 
 		textWorld = new Text(0, 0, fontSlant65, "WORLD " + String.valueOf(((PacThemActivity)context).getCurrentWorld()), 10, vbom);
 		// Centred horizontally on an 800 wide screen: x = 400 minus half the text width.
-		textWorld.setPosition(400-textWorld.getWidth()*0.5f, 50);
+		textWorld.setPosition(CENTERX-textWorld.getWidth()*0.5f, 50);
 		textLevel = new Text(0, 0, fontSlant65, "LEVEL " + String.valueOf(((PacThemActivity)context).getCurrentLevel()), 10, vbom);
-		textLevel.setPosition(400-textLevel.getWidth()*0.5f, textWorld.getY()+70);
+		textLevel.setPosition(CENTERX-textLevel.getWidth()*0.5f, textWorld.getY()+70);
 
 		// The capacity of 10 characters leaves room for the longer "GO!" set later; setText beyond
 		// the capacity would not fit.
 		textCountdown = new Text(0, 0, fontSlant105, String.valueOf(startCountDown), 10, vbom);
-		textCountdown.setPosition(400 - textCountdown.getWidth()*0.5f, 240 - textCountdown.getHeight()*0.5f);
+		textCountdown.setPosition(CENTERX - textCountdown.getWidth()*0.5f, CENTERY - textCountdown.getHeight()*0.5f);
 
 		// One-shot timer that the callback re-arms by reset() while the count is above zero, so it
 		// fires once for each of 3, 2 and 1.
@@ -121,7 +121,7 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 					// "GO!" is wider than a digit.
 					textCountdown.setVisible(false);
 					textCountdown.setText("GO!");
-					textCountdown.setX(400 - textCountdown.getWidth()*0.5f);
+					textCountdown.setX(CENTERX - textCountdown.getWidth()*0.5f);
 					textCountdown.setVisible(true);
 					fadeOutModifier = new AlphaModifier(3, 1, 0);
 					textCountdown.registerEntityModifier(fadeOutModifier);
@@ -183,7 +183,7 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 		textLevel.setText("LEVEL " + String.valueOf(((PacThemActivity)context).getCurrentLevel()));
 		startCountDown = 3;
 		textCountdown.setText(String.valueOf(startCountDown));
-		textCountdown.setPosition(400 - textCountdown.getWidth()*0.5f, 240 - textCountdown.getHeight()*0.5f);
+		textCountdown.setPosition(CENTERX - textCountdown.getWidth()*0.5f, CENTERY - textCountdown.getHeight()*0.5f);
 		Utils.Log.i("fadeOutTime != null: " + String.valueOf(fadeOutTimer != null));
 		// fadeOutTimer stays null until the first countdown reaches "GO!".
 		if(fadeOutTimer != null)

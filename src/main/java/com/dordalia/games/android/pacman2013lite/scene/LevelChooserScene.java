@@ -99,11 +99,11 @@ public class LevelChooserScene extends CameraScene implements IPacManConstants, 
 				public void run() {
 					// Slides in from fully off the left edge to the horizontal centre, (800 -
 					// width) / 2, in 0.2 s.
-					levelPlaceHolder.registerEntityModifier(new MoveXModifier(0.2f, -levelPlaceHolder.getWidth(), (800.0f - levelPlaceHolder.getWidth())*0.5f));	
+					levelPlaceHolder.registerEntityModifier(new MoveXModifier(0.2f, -levelPlaceHolder.getWidth(), (CAMERA_WIDTH - levelPlaceHolder.getWidth())*0.5f));	
 				}
 			});
 		}else {
-			levelPlaceHolder.setPosition((800.0f - levelPlaceHolder.getWidth())*0.5f, levelPlaceHolder.getY());
+			levelPlaceHolder.setPosition((CAMERA_WIDTH - levelPlaceHolder.getWidth())*0.5f, levelPlaceHolder.getY());
 		}
 		
 		if(callback != null) {
@@ -196,7 +196,7 @@ public class LevelChooserScene extends CameraScene implements IPacManConstants, 
 		// Size is the sprites plus the gaps between them only: 5 columns give 5*128 + 4*10 = 680
 		// wide.
 		levelPlaceHolder = new Rectangle(0, 0, (levelColumns*spriteWidth) + ((levelColumns - 1)*padding), (levelRows * spriteHeight) + ((levelRows-1)*padding), context.getVertexBufferObjectManager());
-		levelPlaceHolder.setPosition((800.0f - levelPlaceHolder.getWidth()) * 0.5f, (480.0f - levelPlaceHolder.getHeight()) * 0.5f);
+		levelPlaceHolder.setPosition((CAMERA_WIDTH - levelPlaceHolder.getWidth()) * 0.5f, (CAMERA_HEIGHT - levelPlaceHolder.getHeight()) * 0.5f);
 		levelPlaceHolder.setAlpha(0);
 		
 		ArrayList<Level> levels = db.getLevels(worldNumber);

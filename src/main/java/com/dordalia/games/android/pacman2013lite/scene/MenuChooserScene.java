@@ -283,7 +283,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 		startButtonSprite.setPosition(startX, 255.0f);
 		optionsButtonSprite.setPosition(startX, startButtonSprite.getY() + startButtonSprite.getHeight() + yPadding);
 		// Anchors the icon 10 px from the bottom-right corner of an 800x480 layout.
-		settingButtonSprite.setPosition(800.0f - settingButtonSprite.getWidth() - xPadding, 480.0f - settingButtonSprite.getHeight() - xPadding);
+		settingButtonSprite.setPosition(CAMERA_WIDTH - settingButtonSprite.getWidth() - xPadding, CAMERA_HEIGHT - settingButtonSprite.getHeight() - xPadding);
 		
 		//Position relative to the settings bar
 		float settingBarActionY = (settingsBar.getHeight() - handChooserSprite.getHeight()) * 0.5f;
@@ -403,14 +403,14 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 	private void showSettingBar(boolean animated, final boolean shouldRotateIcon) {
 		settingsBar.setVisible(true);
 		if (animated) {
-			settingsBar.setPosition(settingsBar.getX(), 480.0f);
+			settingsBar.setPosition(settingsBar.getX(), CAMERA_HEIGHT);
 			// The bar slides from just below the 480 px screen edge up to 480 - 54 = 426, so it
 			// sits flush with the bottom. The start Y is read after the setPosition above, so it
 			// is always 480.
-			settingsBar.registerEntityModifier(new MoveYModifier(animLength, settingsBar.getY(), 480.0f - settingsBar.getHeight()));
+			settingsBar.registerEntityModifier(new MoveYModifier(animLength, settingsBar.getY(), CAMERA_HEIGHT - settingsBar.getHeight()));
 			settingButtonSprite.registerEntityModifier(new RotationByModifier(animLength, 360));
 		} else {
-			settingsBar.setPosition(settingsBar.getX(), 480.0f - settingsBar.getHeight());
+			settingsBar.setPosition(settingsBar.getX(), CAMERA_HEIGHT - settingsBar.getHeight());
 		}
 	}
 	
@@ -429,10 +429,10 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 			
 			// The slide always starts from the fully shown position (426), even if an earlier show
 			// animation has not finished.
-			settingsBar.setPosition(settingsBar.getX(), 480.0f - settingsBar.getHeight());
+			settingsBar.setPosition(settingsBar.getX(), CAMERA_HEIGHT - settingsBar.getHeight());
 			// Visibility is cleared twice, once by the timer and once when this modifier finishes.
 			// Both run after animLength, so the bar is only hidden once it is fully off screen.
-			settingsBar.registerEntityModifier(new MoveYModifier(animLength, settingsBar.getY(), 480.0f,
+			settingsBar.registerEntityModifier(new MoveYModifier(animLength, settingsBar.getY(), CAMERA_HEIGHT,
 					new IEntityModifier.IEntityModifierListener() {
 
 						@Override
@@ -451,7 +451,7 @@ public class MenuChooserScene extends CameraScene implements IPacManScene, IPacM
 			settingButtonSprite.registerEntityModifier(new RotationByModifier(animLength, -360));
 		} else {
 			settingsBar.setVisible(false);
-			settingsBar.setPosition(settingsBar.getX(), 480.0f);
+			settingsBar.setPosition(settingsBar.getX(), CAMERA_HEIGHT);
 		}
 	}
 }

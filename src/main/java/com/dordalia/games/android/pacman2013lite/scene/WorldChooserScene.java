@@ -86,12 +86,12 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
         // The buttons start just off the left and right edges of the 800-wide layout and slide in
         // when animated. Without animation they stay there.
         navButtonPrevSprite.setPosition(-navButtonPrevSprite.getWidth(), navButtonPrevSprite.getY());
-        navButtonNextSprite.setPosition(800 + navButtonNextSprite.getWidth(), navButtonNextSprite.getY());
+        navButtonNextSprite.setPosition(CAMERA_WIDTH + navButtonNextSprite.getWidth(), navButtonNextSprite.getY());
 
         worldCurrentSprite.setPosition(worldCurrentSprite.getX(), worldImgStartY);
         // The name sits under the world image: y = 100 + image height + 55. For a 250-high image
         // that is 405.
-        worldNameText.setPosition((800 - worldNameText.getWidth()) * 0.5f, 100 + worldCurrentSprite.getHeight() + worldTextMargin);
+        worldNameText.setPosition((CAMERA_WIDTH - worldNameText.getWidth()) * 0.5f, 100 + worldCurrentSprite.getHeight() + worldTextMargin);
         worldNameText.setAlpha(0);
 
         float animDuration = 0.3f;
@@ -99,7 +99,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
             navButtonPrevSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonPrevSprite.getX(), 50));
             // The right button stops 50 pixels in from the right edge. A 38-wide button ends at x
             // = 800 - 38 - 50 = 712.
-            navButtonNextSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonNextSprite.getX(), 800-navButtonNextSprite.getWidth() - 50));
+            navButtonNextSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonNextSprite.getX(), CAMERA_WIDTH-navButtonNextSprite.getWidth() - 50));
             worldCurrentSprite.registerEntityModifier(new MoveYModifier(animDuration, -worldCurrentSprite.getHeight(), worldImgStartY));
             worldNameText.registerEntityModifier(new AlphaModifier(animDuration, 0, 1));
         }
@@ -137,7 +137,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
 
         if (withAnimation) {
             navButtonPrevSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonPrevSprite.getX(), -navButtonPrevSprite.getWidth()));
-            navButtonNextSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonNextSprite.getX(), 800 + navButtonNextSprite.getWidth()));
+            navButtonNextSprite.registerEntityModifier(new MoveXModifier(0.2f, navButtonNextSprite.getX(), CAMERA_WIDTH + navButtonNextSprite.getWidth()));
             worldCurrentSprite.registerEntityModifier(new MoveYModifier(animDuration, worldCurrentSprite.getY(), -worldCurrentSprite.getHeight()));
             worldNameText.registerEntityModifier(new AlphaModifier(animDuration, 1, 0));
         } else {
@@ -191,11 +191,11 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
         setTouchAreaBindingOnActionDownEnabled(true);
 
         navButtonPrevSprite = new Sprite(0, 0, navButtonTextureRegion, _context.getVertexBufferObjectManager());
-        navButtonPrevSprite.setPosition(0, (480 - navButtonPrevSprite.getHeight()) * 0.5f);
+        navButtonPrevSprite.setPosition(0, (CAMERA_HEIGHT - navButtonPrevSprite.getHeight()) * 0.5f);
         // The previous arrow is the same image as the next arrow, rotated to point the other way.
         navButtonPrevSprite.setRotation(180);
         navButtonNextSprite = new Sprite(0, 0, navButtonTextureRegion, _context.getVertexBufferObjectManager());
-        navButtonNextSprite.setPosition(0, (480 - navButtonPrevSprite.getHeight()) * 0.5f);
+        navButtonNextSprite.setPosition(0, (CAMERA_HEIGHT - navButtonPrevSprite.getHeight()) * 0.5f);
 
         worldNameText = new Text(0, 0, _fontSlant45, "", 50, _context.getVertexBufferObjectManager());
 
@@ -254,7 +254,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
 
             worldCurrentSprite = new Sprite(0, 0, worldTextureRegion1, _context.getVertexBufferObjectManager());
             // The image is centred horizontally. A 500-wide image lands at x = 150.
-            worldCurrentSprite.setPosition((800-worldCurrentSprite.getWidth())*0.5f, worldImgStartY);
+            worldCurrentSprite.setPosition((CAMERA_WIDTH-worldCurrentSprite.getWidth())*0.5f, worldImgStartY);
 
             // isWorldAvailable takes a 1-based world number, so index 0 becomes world 1, which is
             // always available.
@@ -351,7 +351,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
 
             // The incoming image starts at the right edge and slides to the centre while the
             // current one leaves to the left.
-            worldNextSprite.setPosition(800, worldImgStartY);
+            worldNextSprite.setPosition(CAMERA_WIDTH, worldImgStartY);
             attachChild(worldNextSprite);
 
             // The index advances before the slide, so the button visibility and the name text
@@ -369,7 +369,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
             isAnimating = true;
 
             worldCurrentSprite.registerEntityModifier(new MoveXModifier(0.5f, worldCurrentSprite.getX(), -worldCurrentSprite.getWidth()));
-            worldNextSprite.registerEntityModifier(new MoveXModifier(0.6f, worldNextSprite.getX(), (800-worldNextSprite.getWidth())*0.5f, new IEntityModifier.IEntityModifierListener() {
+            worldNextSprite.registerEntityModifier(new MoveXModifier(0.6f, worldNextSprite.getX(), (CAMERA_WIDTH-worldNextSprite.getWidth())*0.5f, new IEntityModifier.IEntityModifierListener() {
                 @Override
                 public void onModifierStarted(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
 
@@ -417,7 +417,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
 
             // This position is not used. The modifier below starts the sprite from its own x, off
             // the left edge.
-            worldNextSprite.setPosition(800, worldImgStartY);
+            worldNextSprite.setPosition(CAMERA_WIDTH, worldImgStartY);
             attachChild(worldNextSprite);
 
             currentWorldIndex--;
@@ -432,8 +432,8 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
 
             // Going back, the current image leaves to the right and the previous one enters from
             // the left.
-            worldCurrentSprite.registerEntityModifier(new MoveXModifier(0.5f, worldCurrentSprite.getX(), 800));
-            worldNextSprite.registerEntityModifier(new MoveXModifier(0.6f, -worldNextSprite.getWidth(), (800-worldNextSprite.getWidth())*0.5f, new IEntityModifier.IEntityModifierListener() {
+            worldCurrentSprite.registerEntityModifier(new MoveXModifier(0.5f, worldCurrentSprite.getX(), CAMERA_WIDTH));
+            worldNextSprite.registerEntityModifier(new MoveXModifier(0.6f, -worldNextSprite.getWidth(), (CAMERA_WIDTH-worldNextSprite.getWidth())*0.5f, new IEntityModifier.IEntityModifierListener() {
                 @Override
                 public void onModifierStarted(IModifier<IEntity> iEntityIModifier, IEntity iEntity) {
 
@@ -472,7 +472,7 @@ public class WorldChooserScene extends CameraScene implements IPacManScene, IOnA
             public void onModifierFinished(IModifier<IEntity> modifiers, IEntity entity) {
                 // The text changes only while fully transparent, so the swap is never visible.
                 worldNameText.setText(name);
-                worldNameText.setPosition((800 - worldNameText.getWidth()) * 0.5f, worldNameText.getY());
+                worldNameText.setPosition((CAMERA_WIDTH - worldNameText.getWidth()) * 0.5f, worldNameText.getY());
                 worldNameText.registerEntityModifier(fadeInModifier);
             }
         };
