@@ -732,26 +732,26 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 		this.TextWorld = new Text(y, y, this.mFont, getString(R.string.PacThemActivity_TextWorld), vbom);
 		this.infoBar.attachChild(this.TextWorld);
 		
-		this.TextWorldNumber = new ColoredText(this.TextWorld.getX() + this.TextWorld.getWidth() + 5.0f, y, this.mFont, String.valueOf(this.currentWorld), 2, vbom, "#05b1c2");
+		this.TextWorldNumber = new ColoredText(this.TextWorld.getX() + this.TextWorld.getWidth() + 5.0f, y, this.mFont, String.valueOf(this.currentWorld), 2, vbom, COLOR_BLUE);
 		this.infoBar.attachChild(this.TextWorldNumber);
 		
 		this.TextLevel = new Text(this.TextWorldNumber.getX() + this.TextWorldNumber.getWidth() + marginright, y, this.mFont, getString(R.string.PacThemActivity_TextLevel), vbom);
 		this.infoBar.attachChild(this.TextLevel);
 		
-		this.TextLevelNumber = new ColoredText(this.TextLevel.getX() + this.TextLevel.getWidth() + 5.0f, y, this.mFont, String.valueOf(this.currentLevel), 2, vbom, "#05b1c2");
+		this.TextLevelNumber = new ColoredText(this.TextLevel.getX() + this.TextLevel.getWidth() + 5.0f, y, this.mFont, String.valueOf(this.currentLevel), 2, vbom, COLOR_BLUE);
 		this.infoBar.attachChild(this.TextLevelNumber);
 		
 		this.TextTime = new Text(this.TextLevelNumber.getX() + this.TextLevelNumber.getWidth() + marginright, y, this.mFont, getString(R.string.PacThemActivity_TextTime), vbom);
 		this.infoBar.attachChild(this.TextTime);
 		
-		this.TextCurrentTime = new ColoredText(this.TextTime.getX() + this.TextTime.getWidth() + 5.0f, y, this.mFont, String.valueOf(currentTime), 5, vbom, "#05b1c2");
+		this.TextCurrentTime = new ColoredText(this.TextTime.getX() + this.TextTime.getWidth() + 5.0f, y, this.mFont, String.valueOf(currentTime), 5, vbom, COLOR_BLUE);
 		this.infoBar.attachChild(this.TextCurrentTime);
 		
 		this.TextEnergy = new Text(this.TextCurrentTime.getX() + this.TextCurrentTime.getWidth() + marginright, y, this.mFont, getString(R.string.PacThemActivity_TextEnergy), vbom);
 		this.infoBar.attachChild(this.TextEnergy);
 		
-		this.energyBarContainer = new ColoredRectangle(this.TextEnergy.getX() + this.TextEnergy.getWidth() + 10.0f, this.infoBar.getHeight() * 0.5f - 5.0f, maxHp, 10.0f, vbom, "#ffffff");
-		this.energyBar = new ColoredRectangle(0, 0, startHp, 10.0f, this.getVertexBufferObjectManager(), "#05b1c2");
+		this.energyBarContainer = new ColoredRectangle(this.TextEnergy.getX() + this.TextEnergy.getWidth() + 10.0f, this.infoBar.getHeight() * 0.5f - 5.0f, maxHp, 10.0f, vbom, COLOR_WHITE);
+		this.energyBar = new ColoredRectangle(0, 0, startHp, 10.0f, this.getVertexBufferObjectManager(), COLOR_BLUE);
 		this.energyBarContainer.attachChild(this.energyBar);
 		this.infoBar.attachChild(this.energyBarContainer);
 		
@@ -854,7 +854,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 											new AlphaModifier(.7f, .1f, 1.0f)));
 									
 									SharedResourcesFactory.manageSound(soundSmash, SOUND_PLAY);
-									showScorePopup(pacman.getX(), pacman.getY(), "#cf0000", reddot.getPoint(), true);
+									showScorePopup(pacman.getX(), pacman.getY(), COLOR_RED, reddot.getPoint(), true);
 									redCollected++;
 								}
 							}
@@ -869,7 +869,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 											new ScaleModifier(.25f, 1.5f, 1.0f)));
 									
 									SharedResourcesFactory.manageSound(soundHamm, SOUND_PLAY);
-									showScorePopup(pacman.getX(), pacman.getY(), "#ffffff", whitedot.getPoint(), true);
+									showScorePopup(pacman.getX(), pacman.getY(), COLOR_WHITE, whitedot.getPoint(), true);
 									whiteCollected++;
 								}
 							}
@@ -898,7 +898,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 										// The energy value is a multiplier on the current bar
 										// width, not an amount added to it.
 										energyBar.setWidth(energyBar.getWidth() * e.getValue());
-										showScorePopup(pacman.getX(), pacman.getY(), "#ffffff", (int) e.getScorePlus(), true);
+										showScorePopup(pacman.getX(), pacman.getY(), COLOR_WHITE, (int) e.getScorePlus(), true);
 										currentScore += e.getScorePlus();
 										e.hide(true);
 									}
@@ -1198,7 +1198,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
         float maxEnergy = this.energyBarContainer.getWidth();
         if (_withBarAnimation) {
         	if (_score > 0) {
-        		this.energyBar.setColor("#1db200");
+        		this.energyBar.setColor(COLOR_GREEN);
         		// Gains clamp at the container width, which was set to maxHp. Losses are not
         		// clamped here; a width at or below 0 is clamped to 0 further down.
         		if ((_score + energy) > maxEnergy) {
@@ -1211,19 +1211,19 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 					
 					@Override
 					public void onTimePassed(TimerHandler _timerHandler) {
-						energyBar.setColor("#05b1c2");
+						energyBar.setColor(COLOR_BLUE);
 						mMainScene.unregisterUpdateHandler(_timerHandler);
 					}
 				});
         		this.mMainScene.registerUpdateHandler(energyBarGain);
         	} else if (_score < 0) {
-        		this.energyBar.setColor("#cf0000");
+        		this.energyBar.setColor(COLOR_RED);
         		this.energyBar.setWidth(_score + energy);
         		TimerHandler energyBarLoss = new TimerHandler(0.8f, false, new ITimerCallback() {
 					
 					@Override
 					public void onTimePassed(TimerHandler _timerHandler) {
-						energyBar.setColor("#05b1c2");
+						energyBar.setColor(COLOR_BLUE);
 						mMainScene.unregisterUpdateHandler(_timerHandler);
 					}
 				});

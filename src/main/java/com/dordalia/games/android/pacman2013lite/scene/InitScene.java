@@ -88,7 +88,7 @@ public class InitScene extends MenuScene implements IPacManScene, IPacManConstan
 		VertexBufferObjectManager vbom = context.getVertexBufferObjectManager();
 		// Fully transparent full-screen rectangle, 800x480, that holds the texts and takes touches
 		// so they do not reach the game below while it is registered.
-		initLayerBackground = new ColoredRectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, context.getVertexBufferObjectManager(), "#ffffff");
+		initLayerBackground = new ColoredRectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, context.getVertexBufferObjectManager(), COLOR_WHITE);
 		initLayerBackground.setAlpha(0.0f);
 
 		textWorld = new Text(0, 0, fontSlant65, "WORLD " + String.valueOf(((PacThemActivity)context).getCurrentWorld()), 10, vbom);

@@ -170,7 +170,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 
 		// The capacity of 125 characters bounds every title later set through setMode.
 		TextTitle = new ColoredText(0f, 0f, fontSlant65, context.getString(R.string.OverLayer_TextTitle_GamePaused), 125,
-				context.getVertexBufferObjectManager(), "#ffffff");
+				context.getVertexBufferObjectManager(), COLOR_WHITE);
 		centerizeTitle();
 
 		float buttonWidth = 220f;
@@ -229,9 +229,9 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 
 		TextCurrentScore = new ColoredText(leftMargeX, (TextTimeBonus.getY() + TextTimeBonus.getHeight() + miniMarginEcart),
 				fontSlant45, context.getString(R.string.OverLayer_TextCurrentScore), 100, context
-						.getVertexBufferObjectManager(), "#ffffff");
+						.getVertexBufferObjectManager(), COLOR_WHITE);
 		TextCurrentScoreValue = new ColoredText(valuex, TextCurrentScore.getY(), fontSlant45,
-				((PacThemActivity) context).getCurrentScoreString(), 10, context.getVertexBufferObjectManager(), "#ffffff");
+				((PacThemActivity) context).getCurrentScoreString(), 10, context.getVertexBufferObjectManager(), COLOR_WHITE);
 
 		// The score shows 0 until show() refreshes it from the activity.
 		setScore(0);
@@ -283,7 +283,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 		switch (_mode) {
 		case MODE_PAUSE:
 
-			TextTitle.setColor("#ffffff");
+			TextTitle.setColor(COLOR_WHITE);
 			TextTitle.setText(context.getString(R.string.OverLayer_TextTitle_GamePaused));
 			centerizeTitle();
 
@@ -295,7 +295,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			break;
 
 		case MODE_FAIL:
-			TextTitle.setColor("#cf0000");
+			TextTitle.setColor(COLOR_RED);
 			TextTitle.setText(context.getString(R.string.OverLayer_TextTitle_LevelFailed));
 			centerizeTitle();
 
@@ -306,7 +306,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			break;
 
 		case MODE_LVLCOMPLETE:
-			TextTitle.setColor("#1db200");
+			TextTitle.setColor(COLOR_GREEN);
 			TextTitle.setText(context.getString(R.string.OverLayer_TextTitle_LevelDone));
 			centerizeTitle();
 
@@ -318,7 +318,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 			break;
 
 		case MODE_GAMECOMPLETE:
-			TextTitle.setColor("#05b1c2");
+			TextTitle.setColor(COLOR_BLUE);
 			TextTitle.setText(context.getString(R.string.OverLayer_TextTitle_GameDone));
 			centerizeTitle();
 
@@ -331,7 +331,7 @@ public class OverLayerScene extends MenuScene implements IPacManScene, IPacManCo
 
 		case MODE_WORLDCOMPLETE:
 			// Same color as MODE_GAMECOMPLETE, but Next stays available to move on.
-			TextTitle.setColor("#05b1c2");
+			TextTitle.setColor(COLOR_BLUE);
 			TextTitle.setText(context.getString(R.string.OverLayer_TextTitle_WorldDone));
 			centerizeTitle();
 
