@@ -300,8 +300,7 @@ public class PacThemActivity extends SimpleBaseGameActivity implements IPacManCo
 	 * @return String
 	 */
 	public String getTimeBonus() {
-		int timeBonusInt = (int) timeBonus;
-		return String.valueOf(timeBonusInt);
+		return String.valueOf((int) timeBonus);
 	}
 	
 	/**
