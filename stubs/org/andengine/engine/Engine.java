@@ -121,10 +121,12 @@ public class Engine implements View.OnTouchListener {
 
 	protected void onUpdate(final float pSecondsElapsed) {
 		sFrameCount++;
-		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
-		mUpdateThreadRunnables.clear();
-		for (final Runnable runnable : runnables) {
-			runnable.run();
+		if (!mUpdateThreadRunnables.isEmpty()) {
+			final ArrayList<Runnable> runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
+			mUpdateThreadRunnables.clear();
+			for (final Runnable runnable : runnables) {
+				runnable.run();
+			}
 		}
 		mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if (mScene != null) {
